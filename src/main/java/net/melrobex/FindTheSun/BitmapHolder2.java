@@ -1,0 +1,20 @@
+package net.melrobex.FindTheSun;
+
+import android.graphics.Bitmap;
+
+final class BitmapHolder2 extends BitmapHolder
+{
+    /**
+     * Stores only the owner and the bitmap; no processing is done.
+     */
+    BitmapHolder2(SunMoonThread owner, Bitmap bitmap) {
+
+        this.owner = owner;
+        this.bitmap = bitmap;
+    }
+
+    /**
+     * Владелец битмапа
+     */
+    final SunMoonThread owner;
+}

@@ -1,0 +1,38 @@
+package net.melrobex.FindTheSun;
+
+import android.graphics.Bitmap;
+
+import net.melrobex.task.RunFlag;
+import net.melrobex.task.TimedTask;
+
+/**
+ * Shows the bitmap produced by the timed task and returns the one it replaces to the overlay
+ * worker.
+ */
+public final class BitmapLoadCallback extends TimedTask {
+
+    @Override
+    public final void onComplete() {
+        Bitmap previewBitmap;
+        // The result is read under the timer lock, and the view is updated outside it.
+        synchronized (timer) {
+            previewBitmap = (Bitmap) timer.value;
+        }
+        app.overlayView.setImageBitmap(previewBitmap);
+        // Hand the previously shown bitmap back to the render thread
+        synchronized (app.renderThread.overlayWorker.recycled) {
+            app.renderThread.overlayWorker.recycled.value = app.previewBitmap;
+            app.renderThread.overlayWorker.recycled.notify();
+        }
+        // Must follow the hand-over. Otherwise the bitmap now on screen would be passed back for
+        // reuse.
+        app.previewBitmap = previewBitmap;
+    }
+
+    final App app;
+
+    public BitmapLoadCallback(App app, RunFlag flag) {
+        super(flag);
+        this.app = app;
+    }
+}

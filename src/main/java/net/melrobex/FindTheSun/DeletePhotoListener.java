@@ -1,0 +1,40 @@
+package net.melrobex.FindTheSun;
+
+import android.view.View;
+import android.widget.Toast;
+
+import net.melrobex.Sun.R;
+import net.melrobex.Sys.Activite;
+
+final class DeletePhotoListener implements View.OnClickListener
+{
+  DeletePhotoListener(final PhotoPathDialog dialog) { this.dialog = dialog; }
+  final PhotoPathDialog dialog;
+  public final void onClick( View v )
+  {
+    App.current.database.beginTransaction();
+    try
+    {
+      App.current.database.delete(
+        "Photos",
+        "s64RowId=?",
+        new String[] { Long.toString( dialog.selectedPhoto.timestamp ) } );
+      App.current.database.setTransactionSuccessful();
+    }
+    catch( Exception e )
+    {
+      Toast.makeText(
+        App.current,
+        Activite.getCurrent().resources.getString(
+          R.string.ErrorExternalStorage), Toast.LENGTH_LONG ).show();
+      return;
+    }
+    finally
+    {
+      App.current.database.endTransaction();
+    }
+    PhotoPathDialog.applySelection( dialog, -46 );
+    PhotoPathDialog.applyNavigation( dialog, dialog.photoSource.first() );
+    dialog.photoGrid.setAdapter( dialog.photoSource );
+  }
+}

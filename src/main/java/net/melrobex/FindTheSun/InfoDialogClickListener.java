@@ -1,0 +1,33 @@
+package net.melrobex.FindTheSun;
+
+import android.view.View;
+
+final class InfoDialogClickListener implements View.OnClickListener {
+	
+	final App app;
+
+	private InfoDialogClickListener(App appInstance) {
+		app = appInstance;
+	}
+
+	InfoDialogClickListener(App appInstance, byte unused) {
+		this(appInstance);
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+		// The dialog is built on the first click and reused. Later clicks reload photos only when
+		// app.saved is set.
+		if (app.dialogHolder == null)
+			app.dialogHolder =
+					new PhotoPathDialog();
+		else
+		{
+			if (app.saved) {
+				app.refreshSavedPhotos();
+				app.dialogHolder.reloadPhotos();
+			}
+		}
+		app.dialogHolder.show();
+	}
+}

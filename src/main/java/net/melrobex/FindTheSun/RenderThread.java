@@ -1,0 +1,552 @@
+package net.melrobex.FindTheSun;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.Handler;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.Objects;
+
+import net.melrobex.Sys.Activite;
+import net.melrobex.hardware.OrientationTracker;
+import net.melrobex.util.ValueHolder;
+import net.melrobex.geometry.Pair;
+import net.melrobex.geometry.Vector2;
+import net.melrobex.geometry.Vector3;
+
+/**
+ * Draws the sky overlay into bitmaps handed over through targetBitmap. Each shared ValueHolder is
+ * read and written only under its own lock, because the setters below run on other threads.
+ */
+public final class RenderThread extends SkyWorker {
+	private final Matrix matrix;
+
+	private PaintSet styles;
+	private Canvas canvas;
+
+	private float[] matrixValues;
+	private int count;
+	private float width, height;
+	private float halfWidth, halfHeight;
+	private float aspect;
+	private final Pair bounds, center;
+
+	private ValueHolder stopped;
+
+	public ValueHolder pendingSun, pendingMoon;
+
+	private final ValueHolder state;
+
+	public ValueHolder targetBitmap;
+	Handler handler;
+
+	/**
+	 * Priority 3 is below Thread.NORM_PRIORITY (5). The Handler binds to the constructing thread's
+	 * Looper, so posted tasks run there and construction needs a Looper thread.
+	 */
+	public RenderThread() {
+		super();
+		matrixValues = new float[9];
+		pendingSun = new ValueHolder();
+		targetBitmap = new ValueHolder();
+		matrix = new Matrix();
+		stopped = new ValueHolder(false);
+		bounds = new Pair();
+		center = new Pair();
+		state = new ValueHolder(new RenderState());
+		pendingMoon = new ValueHolder();
+		setPriority(3);
+		handler = new Handler();
+	}
+
+	@Override
+	public final void run() {
+		Activite activite = Activite.getCurrent();
+		SunRenderer renderer;
+		// Polls every 46 ms until a renderer exists, and leaves early if shutdown was requested
+		// meanwhile.
+		do {
+			try {
+				sleep(46);
+			}
+			catch (InterruptedException e) {
+				throw new Error(e);
+			}
+			synchronized (stopped) {
+				if ((Boolean) stopped.value)
+					return;
+			}
+			synchronized (App.instance.renderThread.rendererHolder) {
+				renderer = (SunRenderer) App.instance.renderThread.rendererHolder.value;
+			}
+		} while (renderer == null);
+		// Waits for setPhaseArc to publish ring nodes, because RenderState.transform iterates
+		// ringNodes and would throw on null.
+		try {
+			while (true) {
+				synchronized (state) {
+					if (((RenderState) state.value).ringNodes != null)
+						break;
+				}
+				sleep(460);
+				synchronized (stopped) {
+					if ((Boolean) stopped.value)
+						return;
+				}
+			}
+		}
+		catch (InterruptedException e) {
+			throw new Error(e);
+		}
+		long lastFrameTime = Long.MIN_VALUE;
+		RenderState drawState = new RenderState();
+		Vector2 poc = new Vector2();
+		Vector2 coc = new Vector2();
+		BitmapLoadCallback loadTask = new BitmapLoadCallback(Objects.requireNonNull(App.instance), clock);
+		OrientationTracker ot = new OrientationTracker();
+		Pair pp = new Pair();
+		// Each frame consumes one bitmap from targetBitmap, setting it back to null so it is drawn
+		// once. The stopped check comes after the wait so that shutdown's notify ends the loop.
+		while (true) {
+			Bitmap target;
+			synchronized (this.targetBitmap) {
+				target = (Bitmap) targetBitmap.value;
+				if (target == null) {
+					try {
+						targetBitmap.wait();
+					}
+					catch (InterruptedException e) {
+						return;
+					}
+					target = (Bitmap) targetBitmap.value;
+				}
+				synchronized (this.stopped) {
+					if ((Boolean) this.stopped.value)
+						return;
+				}
+				targetBitmap.value = null;
+			}
+			target.eraseColor(Color.argb(0, 0, 0, 0));
+			// Throttle frames that follow the previous one too closely
+			long now = System.nanoTime(), interval = now - lastFrameTime;
+			if (interval < 46_000L & interval > 0L) {
+				try {
+					sleep((46_000L - interval) >> 10);
+				}
+				catch (InterruptedException e) {
+					return;
+				}
+				now = System.nanoTime();
+			}
+			lastFrameTime = now;
+			canvas = new Canvas(target);
+			final boolean drawGhostSun, drawFlair;
+			// A pending sun bitmap is consumed once, and its presence also triggers the dated copy
+			// further down.
+			synchronized (pendingSun) {
+				final Bitmap sun = (Bitmap) pendingSun.value;
+				drawGhostSun = sun != null;
+				if (drawFlair = drawGhostSun) {
+					canvas.drawBitmap(sun, 0, 0, null);
+					pendingSun.value = null;
+				}
+			}
+			// Only references are copied under the lock. The setters always build new lists and
+			// arrays instead of mutating published ones.
+			synchronized (state) {
+				final RenderState stateValue = (RenderState) state.value;
+				drawState.phase = stateValue.phase;
+				drawState.anchor = stateValue.anchor;
+				drawState.nodes = stateValue.nodes;
+				drawState.edges = stateValue.edges;
+				drawState.ringNodes = stateValue.ringNodes;
+				drawState.links = stateValue.links;
+				drawState.arcNodes = stateValue.arcNodes;
+			}
+			switch (drawState.phase) {
+				case Ombre:
+					styles = renderer.nightSprites;
+					break;
+				case Lune:
+					styles = renderer.hazeSprites;
+					synchronized (pendingMoon) {
+						final Bitmap moon;
+						if ((moon = (Bitmap) pendingMoon.value) != null) {
+							styles.sprite.bitmap = moon;
+							pendingMoon.value = null;
+						}
+					}
+					break;
+				default:
+					styles = renderer.daySprites;
+			}
+			// This local shadows the field. A pending size is clamped to the view size and
+			// consumed. bounds and center must hold Float values, since the casts below rely on
+			// it.
+			final var bounds = App.instance.solarState;
+			synchronized (bounds) {
+				final Pair d;
+				if ((d = (Pair) bounds.value) != null) {
+					this.bounds.first = Math.min(width, (Integer) d.first);
+					this.bounds.second = Math.min(height, (Integer) d.second);
+					center.first = (Float) this.bounds.first * 0.5f;
+					center.second = (Float) this.bounds.second * 0.5f;
+					aspect = (Float) this.bounds.first / (Float) this.bounds.second;
+					bounds.value = null;
+				}
+			}
+			synchronized (App.instance.renderThread.targetBitmap) {
+				ot.copyFrom((OrientationTracker) App.instance.renderThread.targetBitmap.value);
+			}
+			matrixValues = ot.getRotationMatrix();
+			drawState.transform(matrixValues, count, halfWidth, halfHeight);
+			// Puts an arrow at each rise point that is in front (z < 0) and on screen, turned
+			// toward its set point. 57.29578 is degrees per radian.
+			for (final BodyRange link : (ArrayList<BodyRange>) drawState.links) {
+				var rise = link.rise;
+				var set = link.set;
+				if (rise.z < 0 & rise.y >= 0 & rise.y <= height & rise.x >= 0 & rise.x <= width) {
+					matrix.set(renderer.arrowRightMatrix);
+					matrix.postRotate((float) Math.atan2(set.y - rise.y, set.x - rise.x) * 57.29578F);
+					matrix.postTranslate(rise.x, rise.y);
+					canvas.drawBitmap(renderer.arrowRightBitmap, matrix, null);
+				}
+			}
+			// An edge is skipped only when neither endpoint has z < 0. The stroke paint goes first
+			// so the fill sits on top.
+			for (final BodyPair edge : (ArrayList<BodyPair>) drawState.edges) {
+				var start = edge.start;
+				var end = edge.end;
+				if (!(end.z < 0) & !(start.z < 0))
+					continue;
+				if (edge.visible) {
+					canvas.drawLine(start.x, start.y, end.x, end.y, styles.brightStrokePaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, styles.brightPaint);
+				}
+				else {
+					canvas.drawLine(start.x, start.y, end.x, end.y, styles.dimStrokePaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, styles.dimPaint);
+				}
+			}
+			var anchor = drawState.anchor;
+			// The anchor is off screen, so the ray from the centre is clipped to the screen edge.
+			// With centre (540,960), aspect 0.5625 and offset (1000,100), the ratio 10 exceeds the
+			// aspect: poc = (540,54) and coc = (1080,1014). A zero pp.second gives an infinite
+			// float ratio, which takes the side branch.
+			if (drawSprite(canvas, anchor, styles.sprite) == false) {
+				// Anchor is off screen: point an arrow at it from the screen edge
+				pp.first = anchor.x - (Float) center.first;
+				pp.second = anchor.y - (Float) center.second;
+				if (Math.abs((Float) pp.first / (Float) pp.second) > aspect) {
+					if ((Float) pp.first > 0)
+						poc.x = (Float) center.first;
+					else
+						poc.x = -((Float) center.first);
+					poc.y = poc.x * (Float) pp.second / (Float) pp.first;
+				}
+				else {
+					if ((Float) pp.second > 0)
+						poc.y = (Float) center.second;
+					else
+						poc.y = -((Float) center.second);
+					poc.x = poc.y * (Float) pp.first / (Float) pp.second;
+				}
+				coc.x = (Float) center.first + poc.x;
+				coc.y = (Float) center.second + poc.y;
+				matrix.set(renderer.upArrowMatrix);
+				// For offset (1000,100) this gives about 95.7 degrees clockwise, so the up arrow
+				// points right and slightly down.
+				matrix.postRotate((float) Math.atan2(-((Float) pp.first), -((Float) pp.second)) * -57.29578F);
+				matrix.postTranslate(coc.x, coc.y);
+				canvas.drawBitmap(renderer.arrowUpBitmap, matrix, null);
+			}
+			// node.index must be within styles.frames.
+			for (final BodyState node : (ArrayList<BodyState>) drawState.nodes)
+				drawSprite(canvas, node.body, styles.frames[node.index]);
+			// The date goes on a copy, so the bitmap handed to loadTask stays without text.
+			if (drawFlair) {
+				Bitmap mutable = target.copy(target.getConfig(), true);
+				final GregorianCalendar date;
+				synchronized (App.instance.renderThread.pendingMoon) {
+					date = ((SkyState) App.instance.renderThread.pendingMoon.value).getDate();
+				}
+				final var dad = DateFormat.getDateInstance().format(date.getTime());
+				final var left = activite.scale(5);
+				final var top = activite.scale(15);
+				canvas = new Canvas(mutable);
+				canvas.drawText(dad, left, top, renderer.strokePaint);
+				canvas.drawText(dad, left, top, renderer.whitePaint);
+				final ScreenshotTask screenshotTask = new ScreenshotTask(Objects.requireNonNull(App.instance), clock);
+				synchronized (screenshotTask.bitmapHolder) {
+					screenshotTask.bitmapHolder.value = mutable;
+				}
+				handler.post(screenshotTask);
+			}
+			// The same loadTask is reused for every frame; only its bitmap changes.
+			synchronized (loadTask.bitmapHolder) {
+				loadTask.bitmapHolder.value = target;
+			}
+			handler.post(loadTask);
+		}
+	}
+
+	/**
+	 * Blocks, polling every 46 ms, until the thread has terminated. Calling it from this thread
+	 * would never return.
+	 */
+	public final void shutdown() {
+		synchronized (stopped) {
+			stopped.value = true;
+		}
+		synchronized (targetBitmap) {
+			targetBitmap.notify();
+		}
+		while (getState() != Thread.State.TERMINATED) {
+			try {
+				sleep(46);
+			}
+			catch (InterruptedException ignored) {
+			}
+		}
+	}
+
+	/**
+	 * Draws the sprite centred on the point, using scale as its half size, only when the point is
+	 * in front and inside the clamped bounds. Returns whether it drew.
+	 */
+	private boolean drawSprite(final Canvas canvas, final Vector3 frame, final SpriteFrame frameWhich) {
+		if (frame.z < 0 & frame.y >= 0 & frame.y <= (Float) bounds.second & frame.x >= 0 & frame.x <= (Float) bounds.first) {
+			canvas.drawBitmap(frameWhich.bitmap, Math.round(frame.x - frameWhich.scale), Math.round(frame.y - frameWhich.scale), null);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * rotation is kept as count for transform. For example, 1080x1920 gives aspect 0.5625.
+	 */
+	public final void setSize(final int width, final int height, final int rotation) {
+		this.width = width;
+		this.height = height;
+		halfWidth = this.width * 0.5f;
+		halfHeight = this.height * 0.5f;
+		count = rotation;
+		aspect = this.width / this.height;
+		bounds.first = this.width;
+		bounds.second = this.height;
+		center.first = halfWidth;
+		center.second = halfHeight;
+	}
+
+	/**
+	 * Changes probe in place. For Lune, links and arcNodes are emptied so no older double track is
+	 * drawn.
+	 */
+	public final void setPhase(final Illumination phase, boolean flipNorth, SkyVector probe) {
+		if (phase == Illumination.Ombre)
+			probe.negate();
+		else {
+			if (flipNorth)
+				probe.z = -probe.z;
+		}
+		SkyProjector track = new SkyProjector();
+		track.vector = probe;
+		synchronized (state) {
+			RenderState value = (RenderState) state.value;
+			value.phase = phase;
+			value.anchor = track;
+			if (phase == Illumination.Lune) {
+				value.links = new ArrayList();
+				value.arcNodes = new SkyProjector[0];
+			}
+		}
+	}
+
+	/**
+	 * t must hold exactly 49 vectors. Fewer leaves null slots that throw below, and more overflows
+	 * tracks. Vectors are changed in place.
+	 */
+	public final void setPhaseArc(final Illumination phase, boolean flipNorth, SkyVector[] t) {
+		boolean mirror = phase == Illumination.Ombre;
+		SkyProjector[] tracks = new SkyProjector[49];
+		int i = 0;
+		for (final var v : t) {
+			if (mirror)
+				v.negate();
+			else if (flipNorth)
+				v.z = -v.z;
+			final SkyProjector track = new SkyProjector();
+			track.vector = v;
+			tracks[i++] = track;
+		}
+		ArrayList n = new ArrayList(), e = new ArrayList();
+		// Here only segments with at least one endpoint not flagged behind are kept. skip stops a
+		// shared endpoint from being added twice as a node.
+		if (mirror | flipNorth) {
+			SkyProjector _t = tracks[0], t_;
+			boolean skip = false;
+			for (i = 1; i < 49; ++i) {
+				t_ = tracks[i];
+				if (_t.vector.behind & t_.vector.behind) {
+					skip = false;
+					_t = t_;
+					continue;
+				}
+				var edge = new BodyPair();
+				e.add(edge);
+				edge.start = _t;
+				edge.end = t_;
+				if (skip == false) {
+					var node = new BodyState();
+					node.index = i - 1;
+					node.body = _t;
+					n.add(node);
+				}
+				var node = new BodyState();
+				node.index = i;
+				node.body = t_;
+				n.add(node);
+				skip = true;
+				_t = t_;
+			}
+		}
+		else {
+			// Every node and segment is kept, and a segment is marked visible when both ends are
+			// flagged behind.
+			SkyProjector _t = tracks[0], t_;
+			var node = new BodyState();
+			node.index = 0;
+			node.body = _t;
+			n.add(node);
+			for (i = 1; i < 49; ++i) {
+				t_ = tracks[i];
+				node = new BodyState();
+				node.index = i;
+				node.body = t_;
+				n.add(node);
+				var edge = new BodyPair();
+				edge.start = _t;
+				edge.end = t_;
+				if (_t.vector.behind & t_.vector.behind)
+					edge.visible = true;
+				e.add(edge);
+				_t = t_;
+			}
+		}
+		synchronized (state) {
+			RenderState value = (RenderState) state.value;
+			value.phase = phase;
+			value.nodes = n;
+			value.edges = e;
+			value.ringNodes = tracks;
+		}
+	}
+
+	/**
+	 * t0 and t1 must hold exactly 24 vectors each. tracks holds t0 followed by t1, and each index
+	 * pair is linked in both directions.
+	 */
+	public final void setPhaseDouble(final Illumination phase, final boolean flipNorth, SkyVector[] t0, SkyVector[] t1) {
+		boolean mirror = phase == Illumination.Ombre;
+		SkyProjector[] tracks = new SkyProjector[48];
+		SkyProjector[] t0_ = new SkyProjector[24];
+		SkyProjector[] t1_ = new SkyProjector[24];
+		int i = 0;
+		for (final var v : t0) {
+			if (mirror)
+				v.negate();
+			else if (flipNorth)
+				v.z = -v.z;
+			final SkyProjector track = new SkyProjector();
+			track.vector = v;
+			tracks[i] = track;
+			t0_[i++] = track;
+		}
+		int i0_ = 0;
+		for (final var v : t1) {
+			if (mirror)
+				v.negate();
+			else if (flipNorth)
+				v.z = -v.z;
+			final SkyProjector track = new SkyProjector();
+			track.vector = v;
+			tracks[i++] = track;
+			t1_[i0_++] = track;
+		}
+		ArrayList e = new ArrayList();
+		// A point flagged behind gets a link only when a neighbour in its own track is not
+		// flagged.
+		if (mirror | flipNorth) {
+			SkyProjector _t0, _t1;
+			for (i = 0; i < 24; ++i) {
+				_t0 = t0_[i];
+				_t1 = t1_[i];
+				if (_t0.vector.behind) {
+					if (i > 0 && t0[i - 1].behind == false) {
+						var edge = new BodyRange();
+						e.add(edge);
+						edge.rise = _t0;
+						edge.set = _t1;
+					}
+					else if (i < 23 && t0[i + 1].behind == false) {
+						var edge = new BodyRange();
+						e.add(edge);
+						edge.rise = _t0;
+						edge.set = _t1;
+					}
+				}
+				else {
+					var edge = new BodyRange();
+					e.add(edge);
+					edge.rise = _t0;
+					edge.set = _t1;
+				}
+				if (_t1.vector.behind) {
+					if (i > 0 && t1[i - 1].behind == false) {
+						var edge = new BodyRange();
+						e.add(edge);
+						edge.rise = _t1;
+						edge.set = _t0;
+					}
+					else if (i < 23 && t1[i + 1].behind == false) {
+						var edge = new BodyRange();
+						e.add(edge);
+						edge.rise = _t1;
+						edge.set = _t0;
+					}
+				}
+				else {
+					var edge = new BodyRange();
+					e.add(edge);
+					edge.rise = _t1;
+					edge.set = _t0;
+				}
+			}
+		}
+		else {
+			SkyProjector _t0, _t1;
+			for (i = 0; i < 24; ++i) {
+				_t0 = t0_[i];
+				_t1 = t1_[i];
+				var edge = new BodyRange();
+				e.add(edge);
+				edge.rise = _t0;
+				edge.set = _t1;
+				edge = new BodyRange();
+				e.add(edge);
+				edge.rise = _t1;
+				edge.set = _t0;
+			}
+		}
+		synchronized (state) {
+			RenderState value = (RenderState) state.value;
+			value.phase = phase;
+			value.links = e;
+			value.arcNodes = tracks;
+		}
+	}
+}

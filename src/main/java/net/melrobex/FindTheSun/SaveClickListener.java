@@ -1,0 +1,27 @@
+package net.melrobex.FindTheSun;
+
+import android.view.View;
+
+final class SaveClickListener implements View.OnClickListener {
+
+	final App app;
+	
+	private SaveClickListener(App appInstance) {
+		app = appInstance;
+	}
+
+	SaveClickListener(App appInstance, byte unused) {
+		this(appInstance);
+	}
+	
+	@Override
+	public final void onClick(View arg0) {
+
+		// Only hands app.photo to the photo task's holder, under that holder's lock.
+		synchronized (app.renderThread.photoTask.bitmapHolder) {
+		
+			app.renderThread.photoTask.bitmapHolder.bitmap = app.photo;
+		}
+	}
+
+}

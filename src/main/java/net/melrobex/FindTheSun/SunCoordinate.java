@@ -1,0 +1,29 @@
+package net.melrobex.FindTheSun;
+
+final class SunCoordinate
+{
+    private SunCoordinate(SunMoonThread owner) {
+
+        this.owner = owner;
+    }
+
+    /**
+     * The byte argument is ignored. It only selects this constructor over the private one.
+     */
+    SunCoordinate(SunMoonThread owner, byte unused) {
+
+        this(owner);
+    }
+
+    /**
+     * Широта солнца
+     */
+    public double latitude;
+
+    /**
+     * Долгота солнца
+     */
+    public double longitude;
+
+    final SunMoonThread owner;
+}

@@ -1,0 +1,6 @@
+package net.melrobex.FindTheSun;
+
+public enum UpdateLevel
+{
+  Aucune, Heure, Date, Calendrier, Mode, Lieu, Exit;
+}

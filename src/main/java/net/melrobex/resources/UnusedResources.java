@@ -1,0 +1,6 @@
+package net.melrobex.resources;
+
+// Holds no resource identifiers
+public final class UnusedResources
+{
+}

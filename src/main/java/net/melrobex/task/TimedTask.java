@@ -1,0 +1,14 @@
+package net.melrobex.task;
+
+import net.melrobex.util.ValueHolder;
+
+public abstract class TimedTask extends GuardedTask {
+	public ValueHolder timer;
+
+	public TimedTask(RunFlag flag) {
+		super(flag);
+		// Each task gets its own ValueHolder; the flag check stays in GuardedTask.run.
+		this.timer = new ValueHolder();
+
+	}
+}
