@@ -58,7 +58,7 @@ import net.melrobex.Sun.R;
 import net.melrobex.Sys.Activite;
 import net.melrobex.Sys.LicenceException;
 import net.melrobex.Sys.LicenceStatus;
-import net.melrobex.Sys.RequestParameters;
+import net.melrobex.Sys.MacAddress;
 import net.melrobex.Sys.TrialLicence;
 import net.melrobex.geometry.JulianCalendar;
 import net.melrobex.geometry.Pair;
@@ -107,7 +107,7 @@ public class App extends Activite
 	public final ValueHolder solarState = new ValueHolder();
 
 	private final CameraStartup sensorRegistrar = new CameraStartup(this);
-	SurfaceCallback surfaceCallback = new SurfaceCallback(this);
+	PreviewSurfaceCallback surfaceCallback = new PreviewSurfaceCallback(this);
 
 	public BitmapFactory.Options decodeOptions = new AppBitmapOptions(this);
 	
@@ -172,14 +172,14 @@ public class App extends Activite
 	TrialLicence licenseManager;
 
 	String fieldOfViewText = "Camera filed of view: not set!";
-	SharedState sharedState = new SharedState();
 
-	RenderThread renderThread;
-	private SensorManager sensorManager;
+	SkyThread renderThread;
+	SensorManager sensorManager;
+	PhotosDatabaseHelper layoutHelper = new PhotosDatabaseHelper();
 	LocationManager locationManager;
 	SQLiteDatabase database;
 	
-	private void setActive(boolean v)
+	void setActive(boolean v)
 	{		
 		saveButton.setEnabled(v);
 	}
@@ -201,7 +201,7 @@ public class App extends Activite
 		// The render thread sees the new flag only through its own state, and raising Mode makes
 		// it redraw.
 		synchronized (app.renderThread.stateHolder) {
-			((SkyState) app.renderThread.stateHolder.value).displayReflected = app.displayReflected;
+			((SkyState) app.renderThread.stateHolder.value).changed = app.displayReflected;
 			((SkyState) app.renderThread.stateHolder.value).raiseLevel(UpdateLevel.Mode);
 		}
 	}
@@ -601,7 +601,7 @@ public class App extends Activite
 		super.onCreate(bundle);
 		instance = this;
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
-		licenseManager = new AppTrialLicence(this);
+		licenseManager = new AppDefaultsConfig(this);
 		
 		switch (getState()) {
 		case Lune:
@@ -646,7 +646,7 @@ public class App extends Activite
 		setContentView(R.layout.layout);
 		
 		// The render thread must exist before any code below locks renderThread.stateHolder.
-		renderThread = new RenderThread(this);
+		renderThread = new SkyThread(this);
 		renderThread.start();
 		
 		if (demoMode)
@@ -667,7 +667,7 @@ public class App extends Activite
 		if (demoMode)
 			sunsetView.setText(resources.getString(R.string.NoonCapsLocked));
 		rootLayout = (FrameLayoutS) findViewById(R.id.root);
-		rootLayout.listener = new LayoutListener(this);
+		rootLayout.sizeListener = new AppSizeCallback(this);
 		calendarView = (ImageView) findViewById(R.id.Calendrier);
 		timeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 		
@@ -677,25 +677,25 @@ public class App extends Activite
 		diskToolsButton.setOnClickListener(new PopupMenuClickListener(this));
 		
 		saveButton = (BoutonDesactivable) diskToolsView.findViewById(R.id.sauve);
-		saveButton.side = Side.Haut;
-		saveButton.enabledDrawable = R.drawable.floppy_icon_t_sauve_36;
-		saveButton.disabledDrawable = R.drawable.floppy_icon_t_sauve_gris_36;
+		saveButton.côté = Side.Haut;
+		saveButton.enabledSize = R.drawable.floppy_icon_t_sauve_36;
+		saveButton.disabledSize = R.drawable.floppy_icon_t_sauve_gris_36;
 		saveButton.setEnabled(false);
-		saveButton.setOnClickListener(new SaveClickListener(this));
+		saveButton.setOnClickListener(new SavePhotoClickListener(this));
 		
 		loadButton = (BoutonDesactivable) diskToolsView.findViewById(R.id.charge);
-		loadButton.side = Side.Haut;
-		loadButton.enabledDrawable = R.drawable.floppy_icon_t_charge_36;
-		loadButton.disabledDrawable = R.drawable.floppy_icon_t_charge_gris_36;
+		loadButton.côté = Side.Haut;
+		loadButton.enabledSize = R.drawable.floppy_icon_t_charge_36;
+		loadButton.disabledSize = R.drawable.floppy_icon_t_charge_gris_36;
 		loadButton.setEnabled(false);
-		loadButton.setOnClickListener(new LoadClickListener(this));
+		loadButton.setOnClickListener(new InfoDialogClickListener(this));
 		
 		exportButton = (BoutonDesactivable) diskToolsView.findViewById(R.id.exporte);
-		exportButton.side = Side.Haut;
-		exportButton.enabledDrawable = R.drawable.usb_android_36;
-		exportButton.disabledDrawable = R.drawable.usb_android_gris_36;
+		exportButton.côté = Side.Haut;
+		exportButton.enabledSize = R.drawable.usb_android_36;
+		exportButton.disabledSize = R.drawable.usb_android_gris_36;
 		exportButton.setEnabled(false);
-		exportButton.setOnClickListener(new ExportClickListener(this));
+		exportButton.setOnClickListener(new SaveClickListener(this));
 		
 		modesView = inflater.inflate(R.layout.toolbar_modes, null);
 		((Button) modesView.findViewById(R.id.lune)).setOnClickListener(new ModeClickListener(this));
@@ -759,12 +759,12 @@ public class App extends Activite
 	private void showTutorial(boolean onStartup)
 	{
 		TutorialDialog tutorial = new TutorialDialog(this);
-		tutorial.prepare();
-		tutorial.listener = new TutorialListener(this);
+		tutorial.loadPages();
+		tutorial.onFinished = new CautionSunRunnable(this);
 		if (onStartup)
 			tutorial.showIfNeeded();
 		else
-			tutorial.showAlways();
+			tutorial.showWithoutCheckbox();
 	}
 	
 	@Override
@@ -794,10 +794,10 @@ public class App extends Activite
 	
 	static void showNoCamera(App app)
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(Activite.current());
+		AlertDialog.Builder builder = new AlertDialog.Builder(Activite.getCurrent());
 		builder.setMessage(app.resources.getString(R.string.NoCameraFound));
-		builder.setPositiveButton(app.resources.getString(R.string.ok), new CameraMissingClickListener(app));
-		builder.setOnCancelListener(new CameraMissingCancelListener(app));
+		builder.setPositiveButton(app.resources.getString(R.string.ok), new FinishOnClickListener(app));
+		builder.setOnCancelListener(new FinishOnCancelListener(app));
 		builder.show();
 	}
 	
@@ -854,10 +854,10 @@ public class App extends Activite
 				dialog.setTitle(resources.getString(R.string.UseVoucherCode));
 				dialog.setCancelable(true);
 				EditText codeText = (EditText) dialog.findViewById(R.id.cadeau_code);
-				((Button) dialog.findViewById(R.id.cadeau_activer)).setOnClickListener(new VoucherActivateListener(this, codeText, dialog));
-				((Button) dialog.findViewById(R.id.cadeau_fermer)).setOnClickListener(new VoucherCloseListener(this, dialog));
+				((Button) dialog.findViewById(R.id.cadeau_activer)).setOnClickListener(new ConfirmCodeOnClickListener(this, codeText, dialog));
+				((Button) dialog.findViewById(R.id.cadeau_fermer)).setOnClickListener(new DismissOnClickListener(this, dialog));
 				TextView messageView = (TextView) dialog.findViewById(R.id.cadeau_texte);
-				SpannableString message = new SpannableString(new LineReader(new InputStreamReader(resources.openRawResource(R.raw.cadeaumessage))).readAll());
+				SpannableString message = new SpannableString(new LineReader(new InputStreamReader(resources.openRawResource(R.raw.cadeaumessage))).readAllLines());
 				Linkify.addLinks(message, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 				messageView.setText(message);
 				messageView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -872,10 +872,10 @@ public class App extends Activite
 			dialog.setContentView(R.layout.messageabout);
 			dialog.setTitle(appTitle);
 			dialog.setCancelable(true);
-			((Button) dialog.findViewById(R.id.messageabout_fermer)).setOnClickListener(new AboutCloseListener(this, dialog));
-			((Button) dialog.findViewById(R.id.messageabout_test)).setOnClickListener(new AboutTestListener(this));
+			((Button) dialog.findViewById(R.id.messageabout_fermer)).setOnClickListener(new DismissDialogOnClickListener(this, dialog));
+			((Button) dialog.findViewById(R.id.messageabout_test)).setOnClickListener(new InfoDialogOnClickListener(this));
 			TextView messageView = (TextView) dialog.findViewById(R.id.messageabout_texte);
-			SpannableString message = new SpannableString(new LineReader(new InputStreamReader(resources.openRawResource(R.raw.messageabout))).readAll());
+			SpannableString message = new SpannableString(new LineReader(new InputStreamReader(resources.openRawResource(R.raw.messageabout))).readAllLines());
 			Linkify.addLinks(message, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 			messageView.setText(message);
 			messageView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -918,11 +918,11 @@ public class App extends Activite
 			} else {
 				try {
 					app.voucherTask = new VoucherCheckTask(app, code);
-					app.voucherTask.execute(new RequestParameters[]{new VoucherRequest(app, macAddress)});
+					app.voucherTask.execute(new MacAddress[]{new StringConfigLoader(app, macAddress)});
 					app.progressDialog = new ProgressDialog(app);
 					app.progressDialog.setProgress(0);
 					app.progressDialog.setMessage(app.resources.getString(R.string.ConnectingToMelrobexNet));
-					app.progressDialog.setOnDismissListener(new VoucherProgressDismissListener(app));
+					app.progressDialog.setOnDismissListener(new AppDismissListener(app));
 					app.progressDialog.show();
 				} catch (LicenceException e) {
 					throw new Error(e);
@@ -939,11 +939,11 @@ public class App extends Activite
 	final void showVoucherCode(boolean restart)
 	{
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
-		Int32Value code = new VoucherCodeValue(this, settings);
+		Int32Value code = new CalimerumPrefReader(this, settings);
 		AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 		builder.setMessage(String.format(resources.getString(R.string.WriteDownCode), Long.valueOf(code.toUnsignedLong())));
-		builder.setPositiveButton(resources.getString(R.string.ok), new WriteDownCodeClickListener(this, restart));
-		builder.setOnCancelListener(new WriteDownCodeCancelListener(this, restart));
+		builder.setPositiveButton(resources.getString(R.string.ok), new ConditionalClickListener(this, restart));
+		builder.setOnCancelListener(new ConditionalCancelListener(this, restart));
 		builder.show();
 	}
 	
@@ -951,9 +951,15 @@ public class App extends Activite
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(app);
 		builder.setMessage(app.resources.getString(R.string.AppMustRestart));
-		builder.setPositiveButton(app.resources.getString(R.string.AppRestart), new RestartClickListener(app));
-		builder.setOnCancelListener(new RestartCancelListener(app));
+		builder.setPositiveButton(app.resources.getString(R.string.AppRestart), new FinishClickListener2(app));
+		builder.setOnCancelListener(new FinishCancelListener2(app));
 		builder.show();
+	}
+	
+	final void restart()
+	{
+		finish();
+		startActivity(new Intent(this, App.class));
 	}
 	
 	static void clearVoucherTask(App app)
@@ -964,7 +970,7 @@ public class App extends Activite
 	static void onVoucherTaskEnded(App app)
 	{
 		if (app.voucherTask != null) {
-			if (app.voucherTask.hasFailed()) {
+			if (app.voucherTask.tryCancel()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(app);
 				builder.setMessage(app.resources.getString(R.string.CannotConnect));
 				builder.setPositiveButton(app.resources.getString(R.string.ok), null);
@@ -992,14 +998,14 @@ public class App extends Activite
 	{
 		// Bitmaps are created only once, sized from screenWidth2 and screenHeight2, which must
 		// already be set.
-		if (!app.renderThread.isReady()) {
-			app.renderThread.setDisplay(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
+		if (!app.renderThread.isRunning()) {
+			app.renderThread.startSky(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
 			app.skyBitmap = Bitmap.createBitmap(app.screenWidth2, app.screenHeight2, Bitmap.Config.ARGB_8888);
 			// notify must be called while owning the bitmapHolder monitor, or Java throws
 			// IllegalMonitorStateException. It wakes the render thread waiting for its bitmap.
-			synchronized (app.renderThread.painter.bitmapHolder) {
-				app.renderThread.painter.bitmapHolder.value = Bitmap.createBitmap(app.screenWidth2, app.screenHeight2, Bitmap.Config.ARGB_8888);
-				app.renderThread.painter.bitmapHolder.notify();
+			synchronized (app.renderThread.skyRenderer.targetBitmap) {
+				app.renderThread.skyRenderer.targetBitmap.value = Bitmap.createBitmap(app.screenWidth2, app.screenHeight2, Bitmap.Config.ARGB_8888);
+				app.renderThread.skyRenderer.targetBitmap.notify();
 			}
 		}
 	}
@@ -1044,8 +1050,8 @@ public class App extends Activite
 				
 				if (mac2 != null)
 					try {
-						(new LicenceCheckTask(this, NumberFormat.getIntegerInstance().format(code.toUnsignedLong())))
-								.execute(new RequestParameters[]{new LicenceRequest(this, mac2)});
+						(new NamedEntry(this, NumberFormat.getIntegerInstance().format(code.toUnsignedLong())))
+								.execute(new MacAddress[]{new NamedInitializer(this, mac2)});
 					} catch (LicenceException e) {
 						throw new Error(e);
 					}

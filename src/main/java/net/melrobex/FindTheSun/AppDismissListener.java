@@ -10,6 +10,6 @@ final class AppDismissListener implements android.content.DialogInterface.OnDism
   @Override
   public final void onDismiss( android.content.DialogInterface dialog )
   {
-    App.onDismissed(app);
+    App.onVoucherTaskEnded(app);
   }
 }

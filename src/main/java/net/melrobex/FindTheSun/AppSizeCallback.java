@@ -14,6 +14,6 @@ final class AppSizeCallback extends SizeCallback
     {
         // Replaces any pending size under the state lock, so only the latest size is kept.
         synchronized(app.solarState)
-        { app.solarState.pendingSize=new SizeTask(this); }
+        { app.solarState.value=new SizeTask(this); }
     }
 }

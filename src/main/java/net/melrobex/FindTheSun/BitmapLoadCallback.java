@@ -12,21 +12,21 @@ import net.melrobex.task.TimedTask;
 public final class BitmapLoadCallback extends TimedTask {
 
     @Override
-    public final void onComplete() {
+    public final void execute() {
         Bitmap previewBitmap;
         // The result is read under the timer lock, and the view is updated outside it.
         synchronized (timer) {
             previewBitmap = (Bitmap) timer.value;
         }
-        app.overlayView.setImageBitmap(previewBitmap);
+        app.overlayImage.setImageBitmap(previewBitmap);
         // Hand the previously shown bitmap back to the render thread
-        synchronized (app.renderThread.overlayWorker.recycled) {
-            app.renderThread.overlayWorker.recycled.value = app.previewBitmap;
-            app.renderThread.overlayWorker.recycled.notify();
+        synchronized (app.renderThread.skyRenderer.targetBitmap) {
+            app.renderThread.skyRenderer.targetBitmap.value = app.skyBitmap;
+            app.renderThread.skyRenderer.targetBitmap.notify();
         }
         // Must follow the hand-over. Otherwise the bitmap now on screen would be passed back for
         // reuse.
-        app.previewBitmap = previewBitmap;
+        app.skyBitmap = previewBitmap;
     }
 
     final App app;

@@ -34,7 +34,7 @@ final class CameraStartup implements Runnable {
 
 	final App app;
 	
-	private CameraStartup(App appInstance) {
+	CameraStartup(App appInstance) {
 		app = appInstance;
 	}
 
@@ -51,7 +51,7 @@ final class CameraStartup implements Runnable {
 		boolean ok = false;
 		app.camera = CameraOpener.take();
 		if (app.camera == null)
-			app.showCameraError();
+			App.showNoCamera(app);
 		else {
 			// Views are added only while rootLayout holds its single original child, so a later
 			// run reuses the preview, photo and top views.
@@ -77,21 +77,21 @@ final class CameraStartup implements Runnable {
 				// Camera preview needs push buffers before Android 3.0; later versions set this
 				// themselves.
 				app.surfaceHolder.setType(android.view.SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-				app.surfaceHolder.addCallback(app.hourChangeListener);
+				app.surfaceHolder.addCallback(app.surfaceCallback);
 
-				app.photoView = new CameraOverlayView(this, App.instance, params);
-				app.rootLayout.addView(app.photoView, 1);
+				app.captureView = new CameraOverlayView(this, App.instance, params);
+				app.rootLayout.addView(app.captureView, 1);
 
-				app.overlayView = new CameraTopView(this, App.instance, params);
-				app.rootLayout.addView(app.overlayView, 2);
+				app.overlayImage = new CameraTopView(this, App.instance, params);
+				app.rootLayout.addView(app.overlayImage, 2);
 			}
 				
-			if (app.hourChangeListener.previewEnabled) {
+			if (app.surfaceCallback.previewReady) {
 				try {
 					app.camera.setPreviewDisplay(app.surfaceHolder);
 				} catch (IOException e) {
 					// A failed preview attachment ends the whole startup after the error is shown.
-					app.showCameraError();
+					App.showNoCamera(app);
 					return;
 				}
 			}
@@ -133,7 +133,7 @@ final class CameraStartup implements Runnable {
 					vAngle = params.getVerticalViewAngle();
 					final NumberFormat fmt = NumberFormat.getNumberInstance(Locale.US);
 					fmt.setMaximumFractionDigits(4);
-					app.cameraFovMessage = "Camera field of view: "
+					app.fieldOfViewText = "Camera field of view: "
 						+ fmt.format(hAngle) + " " + fmt.format(vAngle);
 				}
 				catch (NullPointerException  ex) {
@@ -161,7 +161,7 @@ final class CameraStartup implements Runnable {
 					hAngle = 57.46f;
 				}
 				// Pixels per radian: 800 px over 57.46 degrees (1.0029 rad) gives about 798.
-				app.renderThread.focalLength =
+				app.renderThread.scale =
 					(float)app.screenWidth2 / (hAngle * 0.017453292f);
 				// Integer division: a 2048-wide picture for an 800-wide preview gives 2, a
 				// half-size decode.
@@ -169,9 +169,9 @@ final class CameraStartup implements Runnable {
 					picture.width / app.screenWidth2;
 
 				app.loadButton.setEnabled(true);
-				app.saveButton.setEnabled(true);
+				app.captureButton.setEnabled(true);
 				app.loadButton.setVisibility(View.VISIBLE);
-				app.saveButton.setVisibility(View.VISIBLE);
+				app.captureButton.setVisibility(View.VISIBLE);
 				app.locationSource = LocationMode.Recherche;
 				app.gpsButton.setCompoundDrawablesWithIntrinsicBounds(
 						net.melrobex.Sun.R.drawable.parabolic_antenna_croix_36,
@@ -214,7 +214,7 @@ final class CameraStartup implements Runnable {
 					}
 				}
 				else
-					app.photoView.setImageBitmap(app.photo);
+					app.captureView.setImageBitmap(app.photo);
 				app.setActive(!app.running);
 				try {
 					// Updates at most every 10046 ms or 460 m. Both providers are tried, and ok is
@@ -271,13 +271,14 @@ final class CameraStartup implements Runnable {
 						}
 					}
 				}
-				// Also shown when the user opted out, because ok stays false then.
+				// Without the rotation vector, or when the user opted out, accelerometer and
+				// magnetometer are used; registerSensors shows the missing-sensors dialog if they lack.
 				if (!ok)
-					app.showSensorsMissing();
-				app.onActive();
+					App.registerSensors(app);
+				App.initRenderer(app);
 			} else {
 				// Reached when the first supported picture size is null.
-				app.showCameraError();
+				App.showNoCamera(app);
 			}
 		}
 	}

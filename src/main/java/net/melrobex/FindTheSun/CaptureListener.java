@@ -20,7 +20,7 @@ final class CaptureListener implements android.view.View.OnClickListener {
             app.running = false;
             app.camera.takePicture(null, null, new PictureTakenCallback(this));
         } else {
-            app.enableCaptureButton();
+            App.resumeLive(app);
         }
     }
 

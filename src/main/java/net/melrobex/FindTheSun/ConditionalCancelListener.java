@@ -22,12 +22,12 @@ final class ConditionalCancelListener implements DialogInterface.OnCancelListene
     private final boolean finishWhenDone;
 
     /**
-     * The dialog argument is ignored; finishing goes through App.finishPending.
+     * The dialog argument is ignored; finishing goes through App.showRestartDialog.
      */
     @Override
     public final void onCancel(DialogInterface unused) {
 
-        if (finishWhenDone) App.finishPending(owner);
+        if (finishWhenDone) App.showRestartDialog(owner);
     }
 
     /**

@@ -27,7 +27,7 @@ final class ConditionalClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface unused0, int unused1) {
 
-        if (finishWhenDone) App.finishPending(owner);
+        if (finishWhenDone) App.showRestartDialog(owner);
     }
 
     /**

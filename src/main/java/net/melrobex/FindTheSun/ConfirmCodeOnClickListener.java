@@ -17,5 +17,5 @@ final class ConfirmCodeOnClickListener implements View.OnClickListener
      * Hands the typed code to the app before closing the dialog.
      */
     public final void onClick(View arg0)
-    { app.activateCode(t.getText().toString()); v.dismiss(); }
+    { App.activateVoucher(app, t.getText().toString()); v.dismiss(); }
 }

@@ -14,12 +14,12 @@ final class DateDismissListener implements DialogInterface.OnDismissListener {
     }
 
     public final void onDismiss(DialogInterface dialog) {
-        owner.app.calendar = this.dialog.calendar;
+        owner.app.calendar = this.dialog.result;
         // Zeroes seconds and milliseconds so the chosen time falls on a whole minute.
         owner.app.calendar.set(Calendar.SECOND, 0);
         owner.app.calendar.set(Calendar.MILLISECOND, 0);
-        // Refresh and width sync run under the settings lock, as one step for the render thread.
-        synchronized (owner.app.renderThread.settings) {
+        // Refresh and width sync run under the state lock, as one step for the render thread.
+        synchronized (owner.app.renderThread.stateHolder) {
             owner.app.refreshDisplay(UpdateLevel.Date);
 
             owner.app.syncCalendarWidth();

@@ -10,7 +10,7 @@ final class DateLongClickListener implements View.OnLongClickListener {
 
 	final App app;
 	
-	private DateLongClickListener(App appInstance) {
+	DateLongClickListener(App appInstance) {
 		app = appInstance;
 	}
 
@@ -25,8 +25,8 @@ final class DateLongClickListener implements View.OnLongClickListener {
 		app.calendar.setTimeInMillis((new JulianCalendar()).getTimeInMillis());
 		app.calendar.set(Calendar.SECOND, 0);
 		app.calendar.set(Calendar.MILLISECOND, 0);
-		// Refresh and resize run under skyHolder's lock so a reader holding it sees both.
-		synchronized (app.renderThread.skyHolder) {
+		// Refresh and resize run under stateHolder's lock so a reader holding it sees both.
+		synchronized (app.renderThread.stateHolder) {
 			app.refreshDisplay(UpdateLevel.Date);
 			app.syncCalendarWidth();
 		}

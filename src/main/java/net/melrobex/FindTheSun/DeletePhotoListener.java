@@ -12,26 +12,26 @@ final class DeletePhotoListener implements View.OnClickListener
   final PhotoPathDialog dialog;
   public final void onClick( View v )
   {
-    App.current.database.beginTransaction();
+    App.instance.database.beginTransaction();
     try
     {
-      App.current.database.delete(
+      App.instance.database.delete(
         "Photos",
         "s64RowId=?",
         new String[] { Long.toString( dialog.selectedPhoto.timestamp ) } );
-      App.current.database.setTransactionSuccessful();
+      App.instance.database.setTransactionSuccessful();
     }
     catch( Exception e )
     {
       Toast.makeText(
-        App.current,
+        App.instance,
         Activite.getCurrent().resources.getString(
           R.string.ErrorExternalStorage), Toast.LENGTH_LONG ).show();
       return;
     }
     finally
     {
-      App.current.database.endTransaction();
+      App.instance.database.endTransaction();
     }
     PhotoPathDialog.applySelection( dialog, -46 );
     PhotoPathDialog.applyNavigation( dialog, dialog.photoSource.first() );

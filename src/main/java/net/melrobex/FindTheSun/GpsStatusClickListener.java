@@ -6,7 +6,7 @@ final class GpsStatusClickListener implements View.OnClickListener {
 
 	final App app;
 	
-	private GpsStatusClickListener(App appInstance) {
+	GpsStatusClickListener(App appInstance) {
 		app = appInstance;
 	}
 
@@ -28,7 +28,7 @@ final class GpsStatusClickListener implements View.OnClickListener {
 		case Reseau:
 		case Gps:
 			builder.setMessage(app.resources.getString(net.melrobex.Sun.R.string.GpsFound).
-					replace("{0}", net.melrobex.Sys.Lieu.formatCoordinates(app.geoPoint)));
+					replace("{0}", net.melrobex.Sys.Lieu.formatLoc(app.geoPoint)));
 			break;
 		}
 		// A null listener makes Close simply dismiss the dialog.

@@ -22,7 +22,7 @@ public final class ImageUpdate extends TimedTask {
 	public final void execute() {
 		Bitmap bitmap;
 		synchronized (timer) {
-			bitmap = ((MoonImage) timer.data).bitmap;
+			bitmap = ((BitmapHolder) timer.value).bitmap;
 		}
 		app.moonView.setImageBitmap(bitmap);
 	}

@@ -6,7 +6,7 @@ final class InfoDialogClickListener implements View.OnClickListener {
 	
 	final App app;
 
-	private InfoDialogClickListener(App appInstance) {
+	InfoDialogClickListener(App appInstance) {
 		app = appInstance;
 	}
 
@@ -24,7 +24,7 @@ final class InfoDialogClickListener implements View.OnClickListener {
 		else
 		{
 			if (app.saved) {
-				app.refreshSavedPhotos();
+				App.clearSaved(app);
 				app.dialogHolder.reloadPhotos();
 			}
 		}

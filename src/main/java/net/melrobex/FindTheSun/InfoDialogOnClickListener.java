@@ -14,7 +14,7 @@ final class InfoDialogOnClickListener implements View.OnClickListener
     {
         AlertDialog.Builder builder=new AlertDialog.Builder(App.instance);
         // Camera field-of-view message, then App.unusedText on a new line.
-        builder.setMessage(app.cameraFovMessage+"\r\n"+App.unusedText);
+        builder.setMessage(app.fieldOfViewText+"\r\n"+App.unusedText);
         builder.show();
     }
 }

@@ -6,7 +6,7 @@ final class MenuClickListener implements View.OnClickListener {
 
 	final App app;
 
-	private MenuClickListener(App appInstance) {
+	MenuClickListener(App appInstance) {
 		app = appInstance;
 	}
 

@@ -7,7 +7,7 @@ final class ModeClickListener implements View.OnClickListener {
 
 	final App app;
 	
-	private ModeClickListener(App appInstance) {
+	ModeClickListener(App appInstance) {
 		app = appInstance;
 	}
 
@@ -36,11 +36,11 @@ final class ModeClickListener implements View.OnClickListener {
 		}
 		app.showMoonMode();
 		app.updateTimeSlider();
-		// Body and Mode level are set together under skyHolder's lock so a reader holding it sees
+		// Body and Mode level are set together under stateHolder's lock so a reader holding it sees
 		// both.
-		synchronized (app.renderThread.skyHolder) {
-			((SkyRequest) app.renderThread.skyHolder.data).body = app.mode;
-			((SkyRequest) app.renderThread.skyHolder.data).raiseLevel(UpdateLevel.Mode);
+		synchronized (app.renderThread.stateHolder) {
+			((SkyState) app.renderThread.stateHolder.value).body = app.mode;
+			((SkyState) app.renderThread.stateHolder.value).raiseLevel(UpdateLevel.Mode);
 		}
 	}
 }

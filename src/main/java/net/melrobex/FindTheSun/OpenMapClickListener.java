@@ -19,18 +19,18 @@ final class OpenMapClickListener implements View.OnClickListener
     {
       if( dialog.mapIntent == null )
       {
-        dialog.mapIntent = new Intent( App.current, Carte.class );
+        dialog.mapIntent = new Intent( App.instance, Carte.class );
       }
       final Bundle bundleExtras = new Bundle();
       bundleExtras.putInt( "Lat", (int)( dialog.selectedPhoto.latitude * 1e6 ) );
       bundleExtras.putInt( "Lon", (int)( dialog.selectedPhoto.longitude * 1e6 ) );
       dialog.mapIntent.putExtras( bundleExtras );
-      App.current.startActivity( dialog.mapIntent );
+      App.instance.startActivity( dialog.mapIntent );
     }
     catch( ActivityNotFoundException e )
     {
       Toast.makeText(
-        App.current,
+        App.instance,
         Activite.getCurrent().resources.getString(
           R.string.GoogleMapsNotAvailable), Toast.LENGTH_LONG ).show();
     }

@@ -9,7 +9,7 @@ final class OptionsMenuClickListener implements View.OnClickListener {
 
 	final App app;
 	
-	private OptionsMenuClickListener(App appInstance) {
+	OptionsMenuClickListener(App appInstance) {
 		app = appInstance;
 	}
 

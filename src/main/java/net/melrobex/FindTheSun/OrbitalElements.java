@@ -15,20 +15,20 @@ final class OrbitalElements
         this(owner);
     }
 
-    //! Longitude of the Ascending Node
-    double ascendingNode;
+    //! Right ascension, in degrees
+    double moonLongitude;
 
-    //! Inclination
-    double inclination;
+    //! Declination, in degrees
+    double moonLatitude;
 
-    //! Argument of Perihelion
-    double argPerihelion;
+    //! Hour angle, in radians
+    double lstRadians;
 
-    //! большая полуось
-    double semiMajorAxis;
+    //! Azimuth, in radians
+    double lstAdjusted;
 
-    //! Эксцентриситет
-    double eccentricity;
+    //! Altitude, in radians
+    double sunLongitude;
 
     final SunMoonThread owner;
 }

@@ -8,6 +8,7 @@ import java.util.TimeZone;
 import net.melrobex.Sys.Activite;
 import net.melrobex.geometry.JulianCalendar;
 import net.melrobex.geometry.Vector3;
+import net.melrobex.hardware.OrientationTracker;
 
 /**
  * Pages of up to nine rows from query, whose single ? is bound to a key. keys holds the last key
@@ -49,11 +50,11 @@ public class PhotoList extends PhotoAdapter {
             sunRow.latitude = cursor.getDouble(0);
             sunRow.longitude = cursor.getDouble(1);
             sunRow.elevation = cursor.getDouble(14);
-            // s64Mode holds a SunMode ordinal, so reordering SunMode changes how stored rows read.
-            sunRow.body = SunMode.values()[cursor.getInt(15)];
+            // s64Mode holds a Illumination ordinal, so reordering Illumination changes how stored rows read.
+            sunRow.body = Illumination.values()[cursor.getInt(15)];
 
             TimeZone timeZone = TimeZone.getTimeZone(cursor.getString(13));
-            final SunMeter sunMeter = sunRow.formatter;
+            final OrientationTracker sunMeter = sunRow.formatter;
 
             sunRow.startTime = new JulianCalendar(timeZone);
             sunRow.startTime.setTimeInMillis(cursor.getLong(2));
@@ -80,11 +81,11 @@ public class PhotoList extends PhotoAdapter {
                 vector3.x = cursor.getFloat(6);
                 vector3.y = cursor.getFloat(7);
                 vector3.z = cursor.getFloat(8);
-                sunMeter.gravity.set(vector3);
+                sunMeter.gravityFilter.copyFrom(vector3);
                 vector3.x = cursor.getFloat(9);
                 vector3.y = cursor.getFloat(10);
                 vector3.z = cursor.getFloat(11);
-                sunMeter.magnetic.set(vector3);
+                sunMeter.magneticFilter.copyFrom(vector3);
             } else {
                 float[] rotationVector = new float[3];
                 rotationVector[0] = cursor.getFloat(16);

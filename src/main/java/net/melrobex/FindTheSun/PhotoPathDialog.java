@@ -37,7 +37,7 @@ public final class PhotoPathDialog extends Dialog
   
   public PhotoPathDialog()
   {
-	  super( App.current, android.R.style.Theme_NoTitleBar_Fullscreen );
+	  super( App.instance, android.R.style.Theme_NoTitleBar_Fullscreen );
 	  this.setContentView( R.layout.parcours_photos );
 	  
 	  this.previousButton = (Button)this.findViewById( R.id.parcoursphotos_gauche );
@@ -121,8 +121,8 @@ public final class PhotoPathDialog extends Dialog
     }
     else
     {
-      takenDateView.setText( selectedPhoto.startTime.format( Activite.getCurrent().dateTimeFormat ) );
-      plannedDateView.setText( selectedPhoto.endTime.format( Activite.getCurrent().dateTimeFormat ) );
+      takenDateView.setText( selectedPhoto.startTime.formatWith( Activite.getCurrent().dateTimeFormat ) );
+      plannedDateView.setText( selectedPhoto.endTime.formatWith( Activite.getCurrent().dateTimeFormat ) );
       detailsLayout.setVisibility( View.VISIBLE );
       detailsLayout.setEnabled( true );
     }

@@ -44,7 +44,7 @@ final class PhotosDatabaseHelper extends DatabaseUpdater
     {
         // Each case upgrades from the version it names and returns true; false means no step
         // remains.
-        switch(getVersionTable().current())
+        switch(getVersionTable().getVersion())
         {
             // Ajout du fuseau horaire et de l'altitude.
             case 0:

@@ -31,10 +31,10 @@ final class PictureTakenCallback implements android.hardware.Camera.PictureCallb
                     true
             );
 
-            owner.app.photoView.setImageBitmap(owner.app.photo);
-            owner.app.initAltitudeText();
-            owner.app.initSunPositionText();
-            owner.app.sendPhoto(true);
+            owner.app.captureView.setImageBitmap(owner.app.photo);
+            App.clearSaved(owner.app);
+            App.resetPhotoRowId(owner.app);
+            App.setSaveEnabled(owner.app, true);
         }
         owner.app.captureButton.setEnabled(true);
     }

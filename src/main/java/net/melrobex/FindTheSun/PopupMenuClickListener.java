@@ -6,7 +6,7 @@ final class PopupMenuClickListener implements View.OnClickListener {
 
 	final App app;
 
-	private PopupMenuClickListener(App appInstance) {
+	PopupMenuClickListener(App appInstance) {
 		app = appInstance;
 	}
 

@@ -11,8 +11,8 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     /**
-     * Attaches the camera preview once the surface exists. If attaching fails, the still photo is
-     * shown instead.
+     * Attaches the camera preview once the surface exists. If attaching fails, the camera error
+     * is shown, as in CameraStartup.
      */
     @Override
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
@@ -22,7 +22,7 @@ final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
             try {
                 app.camera.setPreviewDisplay(app.surfaceHolder);
             } catch (IOException e) {
-                app.showPhoto();
+                App.showNoCamera(app);
             }
         }
     }

@@ -3,13 +3,13 @@ package net.melrobex.FindTheSun;
 import android.view.View;
 
 /**
- * Recomputes only the sun position text.
+ * Marks the photo as not yet stored, so the next save inserts a new row.
  */
 final class RefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        app.initSunPositionText();
+        App.resetPhotoRowId(app);
     }
 
     final App app;

@@ -25,7 +25,7 @@ import net.melrobex.geometry.Vector3;
 public final class RenderThread extends SkyWorker {
 	private final Matrix matrix;
 
-	private PaintSet styles;
+	private SpriteSet styles;
 	private Canvas canvas;
 
 	private float[] matrixValues;
@@ -80,8 +80,8 @@ public final class RenderThread extends SkyWorker {
 				if ((Boolean) stopped.value)
 					return;
 			}
-			synchronized (App.instance.renderThread.rendererHolder) {
-				renderer = (SunRenderer) App.instance.renderThread.rendererHolder.value;
+			synchronized (App.instance.renderThread.dataHolder) {
+				renderer = App.instance.renderThread.dataHolder.value;
 			}
 		} while (renderer == null);
 		// Waits for setPhaseArc to publish ring nodes, because RenderState.transform iterates
@@ -176,7 +176,7 @@ public final class RenderThread extends SkyWorker {
 					synchronized (pendingMoon) {
 						final Bitmap moon;
 						if ((moon = (Bitmap) pendingMoon.value) != null) {
-							styles.sprite.bitmap = moon;
+							styles.frame.bitmap = moon;
 							pendingMoon.value = null;
 						}
 					}
@@ -199,8 +199,8 @@ public final class RenderThread extends SkyWorker {
 					bounds.value = null;
 				}
 			}
-			synchronized (App.instance.renderThread.targetBitmap) {
-				ot.copyFrom((OrientationTracker) App.instance.renderThread.targetBitmap.value);
+			synchronized (App.instance.renderThread.timeHolder) {
+				ot.copyFrom(App.instance.renderThread.timeHolder.value);
 			}
 			matrixValues = ot.getRotationMatrix();
 			drawState.transform(matrixValues, count, halfWidth, halfHeight);
@@ -210,7 +210,7 @@ public final class RenderThread extends SkyWorker {
 				var rise = link.rise;
 				var set = link.set;
 				if (rise.z < 0 & rise.y >= 0 & rise.y <= height & rise.x >= 0 & rise.x <= width) {
-					matrix.set(renderer.arrowRightMatrix);
+					matrix.set(renderer.rightArrowMatrix);
 					matrix.postRotate((float) Math.atan2(set.y - rise.y, set.x - rise.x) * 57.29578F);
 					matrix.postTranslate(rise.x, rise.y);
 					canvas.drawBitmap(renderer.arrowRightBitmap, matrix, null);
@@ -224,12 +224,12 @@ public final class RenderThread extends SkyWorker {
 				if (!(end.z < 0) & !(start.z < 0))
 					continue;
 				if (edge.visible) {
-					canvas.drawLine(start.x, start.y, end.x, end.y, styles.brightStrokePaint);
-					canvas.drawLine(start.x, start.y, end.x, end.y, styles.brightPaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, styles.shadowPaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, styles.sunPaint);
 				}
 				else {
-					canvas.drawLine(start.x, start.y, end.x, end.y, styles.dimStrokePaint);
-					canvas.drawLine(start.x, start.y, end.x, end.y, styles.dimPaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, styles.dashShadowPaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, styles.dashPaint);
 				}
 			}
 			var anchor = drawState.anchor;
@@ -237,7 +237,7 @@ public final class RenderThread extends SkyWorker {
 			// With centre (540,960), aspect 0.5625 and offset (1000,100), the ratio 10 exceeds the
 			// aspect: poc = (540,54) and coc = (1080,1014). A zero pp.second gives an infinite
 			// float ratio, which takes the side branch.
-			if (drawSprite(canvas, anchor, styles.sprite) == false) {
+			if (drawSprite(canvas, anchor, styles.frame) == false) {
 				// Anchor is off screen: point an arrow at it from the screen edge
 				pp.first = anchor.x - (Float) center.first;
 				pp.second = anchor.y - (Float) center.second;
@@ -271,8 +271,8 @@ public final class RenderThread extends SkyWorker {
 			if (drawFlair) {
 				Bitmap mutable = target.copy(target.getConfig(), true);
 				final GregorianCalendar date;
-				synchronized (App.instance.renderThread.pendingMoon) {
-					date = ((SkyState) App.instance.renderThread.pendingMoon.value).getDate();
+				synchronized (App.instance.renderThread.stateHolder) {
+					date = App.instance.renderThread.stateHolder.value.getDate();
 				}
 				final var dad = DateFormat.getDateInstance().format(date.getTime());
 				final var left = activite.scale(5);
@@ -281,14 +281,14 @@ public final class RenderThread extends SkyWorker {
 				canvas.drawText(dad, left, top, renderer.strokePaint);
 				canvas.drawText(dad, left, top, renderer.whitePaint);
 				final ScreenshotTask screenshotTask = new ScreenshotTask(Objects.requireNonNull(App.instance), clock);
-				synchronized (screenshotTask.bitmapHolder) {
-					screenshotTask.bitmapHolder.value = mutable;
+				synchronized (screenshotTask.timer) {
+					screenshotTask.timer.value = mutable;
 				}
 				handler.post(screenshotTask);
 			}
 			// The same loadTask is reused for every frame; only its bitmap changes.
-			synchronized (loadTask.bitmapHolder) {
-				loadTask.bitmapHolder.value = target;
+			synchronized (loadTask.timer) {
+				loadTask.timer.value = target;
 			}
 			handler.post(loadTask);
 		}

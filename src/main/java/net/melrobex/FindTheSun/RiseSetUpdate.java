@@ -25,7 +25,7 @@ public final class RiseSetUpdate extends TimedTask {
 		{
 			SunTimes holder;
 			synchronized (timer) {
-				holder = (SunTimes) timer.data;
+				holder = (SunTimes) timer.value;
 			}
 			app.rangeStart = holder.riseAzimuth;
 			app.rangeLength = holder.setAzimuth;

@@ -6,7 +6,7 @@ final class SaveClickListener implements View.OnClickListener {
 
 	final App app;
 	
-	private SaveClickListener(App appInstance) {
+	SaveClickListener(App appInstance) {
 		app = appInstance;
 	}
 
@@ -18,9 +18,9 @@ final class SaveClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 
 		// Only hands app.photo to the photo task's holder, under that holder's lock.
-		synchronized (app.renderThread.photoTask.bitmapHolder) {
+		synchronized (app.renderThread.skyRenderer.pendingSun) {
 		
-			app.renderThread.photoTask.bitmapHolder.bitmap = app.photo;
+			app.renderThread.skyRenderer.pendingSun.value = app.photo;
 		}
 	}
 

@@ -22,7 +22,7 @@ public final class ScreenshotTask extends TimedTask {
 		
 		Bitmap bitmap;
 		synchronized (timer) {
-			bitmap = (Bitmap) timer.data;
+			bitmap = (Bitmap) timer.value;
 		}
 		// The app title and date of app.calendar serve as both title and description.
 		final String title = app.appTitle + " "

@@ -24,7 +24,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek, so progress set from code does not move the time.
         if (fromUser) {
-            app.seekTo(progress);
+            App.setTimeFromSlider(app, progress);
         }
     }
 

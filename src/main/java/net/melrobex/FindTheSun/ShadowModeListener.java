@@ -26,7 +26,7 @@ final class ShadowModeListener implements View.OnClickListener {
         } else {
             // The toast and the water buttons change only on an actual switch. Repeated clicks in
             // shadow mode just reapply the icon and labels.
-            if (app.mode != SunMode.Ombre) {
+            if (app.mode != Illumination.Ombre) {
                 Toast.makeText(App.instance,
                         app.resources.getString(R.string.DisplayingShadow),
                         Toast.LENGTH_SHORT
@@ -36,7 +36,7 @@ final class ShadowModeListener implements View.OnClickListener {
                 app.waterOnButton.setVisibility(View.GONE);
             }
 
-            app.mode = SunMode.Ombre;
+            app.mode = Illumination.Ombre;
             app.modeButton.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.house_symbol_w_tree_t_36, 0, 0, 0
             );
@@ -46,11 +46,11 @@ final class ShadowModeListener implements View.OnClickListener {
             app.sunriseView.setText(app.resources.getString(R.string.RiseCapsLocked));
             app.moonView.setVisibility(View.GONE);
 
-            // Body and update level are written under the settings lock so the render thread reads
+            // Body and update level are written under the state lock so the render thread reads
             // them as a pair.
-            synchronized (app.renderThread.settings) {
-                ((RenderSettings) app.renderThread.settings.value).body = app.mode;
-                ((RenderSettings) app.renderThread.settings.value).raiseLevel(UpdateLevel.Mode);
+            synchronized (app.renderThread.stateHolder) {
+                ((SkyState) app.renderThread.stateHolder.value).body = app.mode;
+                ((SkyState) app.renderThread.stateHolder.value).raiseLevel(UpdateLevel.Mode);
             }
         }
     }

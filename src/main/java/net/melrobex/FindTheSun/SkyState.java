@@ -16,7 +16,7 @@ public final class SkyState
     location = new net.melrobex.geometry.Pair();
     date = new MinuteCalendar( this );
     body = Illumination.Soleil;
-    DisplayMode mode = App.current.getState();
+    DisplayMode mode = App.instance.getState();
     if( mode == DisplayMode.Lune ) body = Illumination.Lune;
   }
 

@@ -33,7 +33,7 @@ public final class SkyThread extends Thread
     }
   }
 
-  public SkyRenderer skyRenderer;
+  public RenderThread skyRenderer;
   public net.melrobex.util.ValueHolder<SunRenderer> dataHolder = new net.melrobex.util.ValueHolder<SunRenderer>();
   public final net.melrobex.util.ValueHolder<net.melrobex.hardware.OrientationTracker> timeHolder = new net.melrobex.util.ValueHolder<net.melrobex.hardware.OrientationTracker>(
     new net.melrobex.hardware.OrientationTracker() );
@@ -48,15 +48,15 @@ public final class SkyThread extends Thread
       clock = new net.melrobex.task.RunFlag();
       worker = new SunMoonThread();
       worker.state = stateHolder;
-      skyRenderer = new SkyRenderer();
+      skyRenderer = new RenderThread();
       worker.clock = clock;
       skyRenderer.clock = clock;
-      skyRenderer.setSize( App.current.screenWidth2,
-        App.current.screenHeight2, display.getRotation() );
+      skyRenderer.setSize( App.instance.screenWidth2,
+        App.instance.screenHeight2, display.getRotation() );
       worker.sky = this;
       worker.setOutput( skyRenderer );
       skyRenderer.sky = this;
-      final DisplayMode mode = App.current.getState();
+      final DisplayMode mode = App.instance.getState();
       if( mode != DisplayMode.Lune )
       {
         final GregorianCalendar protectDate = new GregorianCalendar();
@@ -89,7 +89,7 @@ public final class SkyThread extends Thread
           intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
           try
           {
-            App.current.startActivity( intent );
+            App.instance.startActivity( intent );
           }
           catch( ActivityNotFoundException e )
           {

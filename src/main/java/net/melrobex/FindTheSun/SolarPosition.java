@@ -30,7 +30,7 @@ final class SolarPosition
         /* Солнце: средняя аномалия, эксцентрическая аномалия, долгота */
 
         final double sunAnomaly = SunMoonThread.wrapDegrees(SunMoonThread.wrapDegrees(0.9856473320990837 * days) + 278.83354 - 282.596403);
-        final double eccentricAnomaly = SunMoonThread.solveEccentricAnomaly(sunAnomaly);
+        final double eccentricAnomaly = SunMoonThread.solveKepler(sunAnomaly);
         final double m8 = Math.sqrt(1.03400448701389850);
 
         // atan(tan(E/2) * m8) is half the angle in radians. 114.59155902616465 is 360/π, which

@@ -24,7 +24,7 @@ final class SunBelowHorizonCheck extends TransitionFinder
         final Vector3 vector3 = new Vector3();
         double jd = JulianCalendar.toJulianDay(millis);
 
-        SunMoonThread.computeSunInto(owner, jd, vector3);
+        owner.computeSunPosition(jd, vector3);
         return vector3.z < 0.f;
     }
 

@@ -22,8 +22,8 @@ public final class SunImageUpdate extends TimedTask {
 		Illumination mode;
 		// Both fields are read under the timer lock so they come from the same SkyImage.
 		synchronized (timer) {
-			bitmap = ((SkyImage) timer.data).bitmap;
-			mode = ((SkyImage) timer.data).mode;
+			bitmap = ((PhotoData) timer.value).bitmap;
+			mode = ((PhotoData) timer.value).mode;
 		}
 		
 		// A bitmap of the wrong width is dropped and a resize requested. Otherwise moon images

@@ -26,7 +26,7 @@ final class SunModeListener implements android.view.View.OnClickListener {
         } else {
             // On an actual switch the water button comes back. The water-on button reappears only
             // if displayReflected is set.
-            if (app.mode != SunMode.Soleil) {
+            if (app.mode != Illumination.Soleil) {
                 Toast.makeText(App.instance,
                         app.resources.getString(R.string.DisplayingSun),
                         Toast.LENGTH_SHORT
@@ -38,7 +38,7 @@ final class SunModeListener implements android.view.View.OnClickListener {
                 );
             }
 
-            app.mode = SunMode.Soleil;
+            app.mode = Illumination.Soleil;
             app.modeButton.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.hazy_sun_t_36, 0, 0, 0
             );
@@ -50,11 +50,11 @@ final class SunModeListener implements android.view.View.OnClickListener {
             app.sunriseView.setText(app.resources.getString(R.string.RiseCapsLocked));
             app.moonView.setVisibility(View.GONE);
 
-            // Body and update level are written under the settings lock so the render thread reads
+            // Body and update level are written under the state lock so the render thread reads
             // them as a pair.
-            synchronized (app.renderThread.settings) {
-                ((RenderSettings) app.renderThread.settings.value).body = app.mode;
-                ((RenderSettings) app.renderThread.settings.value).raiseLevel(UpdateLevel.Mode);
+            synchronized (app.renderThread.stateHolder) {
+                ((SkyState) app.renderThread.stateHolder.value).body = app.mode;
+                ((SkyState) app.renderThread.stateHolder.value).raiseLevel(UpdateLevel.Mode);
             }
         }
     }

@@ -179,7 +179,7 @@ public final class SunMoonThread extends SkyWorker {
 
     @Override
     public final void run() {
-        SolarPosition temp = new SolarPosition();
+        SolarPosition temp = new SolarPosition((byte) 0);
         // The last sample index, 48, for the 49 half-hour samples of a day.
         this.lastIndex = this.sampleCount - 1;
         Bitmap calendarIcon = BitmapFactory.decodeResource(Activite.getCurrent().resources, R.drawable.calendar_blank_t_15);
@@ -266,7 +266,7 @@ public final class SunMoonThread extends SkyWorker {
                 }
             }
 
-            ValueHolder rendererHolder = App.instance.renderThread.renderHolder;
+            ValueHolder rendererHolder = App.instance.renderThread.dataHolder;
             synchronized(rendererHolder) {
                 SunRenderer updates = (SunRenderer)rendererHolder.value;
                 midi = updates != null ? updates.innerOddSize : midi;
@@ -280,7 +280,7 @@ public final class SunMoonThread extends SkyWorker {
             UpdateLevel level;
             float altitude;
             GregorianCalendar date;
-            SunMode body;
+            Illumination body;
             boolean changed;
             int width;
             synchronized(this.state) {
@@ -305,7 +305,7 @@ public final class SunMoonThread extends SkyWorker {
                 ((SkyState)this.state.value).resetLevel();
             }
 
-            if(body == SunMode.Lune) {
+            if(body == Illumination.Lune) {
                 // Cases fall through on purpose. A location change also recomputes the magnetic
                 // offset, the phase strip and the daily path. After the switch, every case except
                 // Exit and default draws the current moon point.
@@ -433,8 +433,8 @@ public final class SunMoonThread extends SkyWorker {
                         }
 
                         SunImageUpdate update = new SunImageUpdate(App.instance, clock);
-                        synchronized(update.holder) {
-                            update.holder.value = new LuneIcon(this, phaseStrip);
+                        synchronized(update.timer) {
+                            update.timer.value = new LuneIcon(this, phaseStrip);
                         }
 
                         this.handler.post(update);
@@ -453,12 +453,12 @@ public final class SunMoonThread extends SkyWorker {
                         // pendingMoon is shared with the render thread and guarded by its own
                         // monitor.
                         synchronized(this.output.pendingMoon) {
-                            this.output.pendingMoon.bitmap = scaledMoon;
+                            this.output.pendingMoon.value = scaledMoon;
                         }
 
                         ImageUpdate update = new ImageUpdate(App.instance, clock);
-                        synchronized(update.holder) {
-                            update.holder.value = new LunePhaseIcon(this, moonImage);
+                        synchronized(update.timer) {
+                            update.timer.value = new BitmapHolder2(this, moonImage);
                         }
 
                         this.handler.post(update);
@@ -538,8 +538,8 @@ public final class SunMoonThread extends SkyWorker {
                     }
 
                     SunImageUpdate update = new SunImageUpdate(App.instance, clock);
-                    synchronized(update.holder) {
-                        update.holder.value = new SoleilIcon(this, calendarStrip);
+                    synchronized(update.timer) {
+                        update.timer.value = new SoleilIcon(this, calendarStrip);
                     }
 
                     this.handler.post(update);
@@ -557,9 +557,9 @@ public final class SunMoonThread extends SkyWorker {
 
                     SunTimes times = new SunTimes();
                     this.output.setPhaseArc(body, changed, this.computeSamples(date.getTimeInMillis(), times));
-                    SunTimesUpdate timesUpdate = new SunTimesUpdate(App.instance, clock);
-                    synchronized(timesUpdate.holder) {
-                        timesUpdate.holder.value = times;
+                    RiseSetUpdate timesUpdate = new RiseSetUpdate(App.instance, clock);
+                    synchronized(timesUpdate.timer) {
+                        timesUpdate.timer.value = times;
                     }
 
                     this.handler.post(timesUpdate);
@@ -717,7 +717,7 @@ public final class SunMoonThread extends SkyWorker {
         this.calendar.setTimeInMillis(animation.setTime);
     }
 
-    private final void computeSunPosition(double jd, Vector3 output) {
+    final void computeSunPosition(double jd, Vector3 output) {
         double delta = jd - 2451545.0;
         double T = delta / 36525.0;
         double T2 = T * T;

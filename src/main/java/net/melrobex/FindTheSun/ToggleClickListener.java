@@ -6,7 +6,7 @@ final class ToggleClickListener implements View.OnClickListener {
 
 	final App app;
 	
-	private ToggleClickListener(App appInstance) {
+	ToggleClickListener(App appInstance) {
 		app = appInstance;
 	}
 
@@ -17,7 +17,7 @@ final class ToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// Goes through the setter rather than writing displayReflected directly.
-		app.setDisplayReflected(!app.displayReflected);
+		App.setDisplayReflected(app, !app.displayReflected);
 	}
 
 }

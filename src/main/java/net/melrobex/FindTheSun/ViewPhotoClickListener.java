@@ -8,7 +8,7 @@ final class ViewPhotoClickListener implements View.OnClickListener
   final PhotoPathDialog dialog;
   public final void onClick( View v )
   {
-    App.current.loadPhoto( dialog.selectedPhoto );
+    App.instance.loadPhoto( dialog.selectedPhoto );
     dialog.hide();
   }
 }

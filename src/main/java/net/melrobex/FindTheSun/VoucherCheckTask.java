@@ -23,7 +23,7 @@ class VoucherCheckTask extends CodeActivationTask
     {
         if(!success)
         {
-            app.stopAnimation();
+            App.clearVoucherTask(app);
             app.progressDialog.dismiss();
         }
 
@@ -32,19 +32,19 @@ class VoucherCheckTask extends CodeActivationTask
         switch(result)
         {
             case NouveauCodeValide:
-                registry.putInt("Calimerum",ConditionalCancelListener.licenseValue);
+                registry.putInt("Calimerum",numericCode.value);
                 registry.commit();
-                app.licenseManager.updateLicense();
-                App.onCodeAccepted(app);
+                app.licenseManager.start();
+                App.showVoucherCodeAndRestart(app);
                 break;
 
             case AncienCodeConfirme:
-                registry.putInt("Calimerum",ConditionalCancelListener.licenseValue);
+                registry.putInt("Calimerum",numericCode.value);
                 registry.commit();
-                app.licenseManager.updateLicense();
+                app.licenseManager.start();
                 // With success set, a confirmed code refreshes the license without calling
-                // onCodeAccepted.
-                if(!success) App.onCodeAccepted(app);
+                // showVoucherCodeAndRestart.
+                if(!success) App.showVoucherCodeAndRestart(app);
                 break;
 
             case CodeFaux:

@@ -40,7 +40,7 @@ public final class BitmapLoader extends BitmapFactory
     {
         int W=B.getWidth(),H=B.getHeight();
         // w and h are target sizes in pixels, not factors, and filtering is on.
-        return createBitmap(B,0,0,W,H,new ScaleMatrix(w,W,h,H),true);
+        return Bitmap.createBitmap(B,0,0,W,H,new ScaleMatrix(w,W,h,H),true);
     }
 
     public static Bitmap decodeToSize(Resources res, int resId, Pair targetSize) throws IOException

@@ -28,7 +28,7 @@ public class ImageViewParesseuse extends ImageView
         if(width>0&&height>0&&resourceId>0) try
         {
             setImageBitmap(BitmapLoader.decodeSampled(
-                Activite.current().resources,resourceId,
+                Activite.getCurrent().resources,resourceId,
                 new ViewSize(this,width,height)));
         }
         catch(IOException E)

@@ -13,6 +13,6 @@ final class ScreenDensityOptions extends BitmapFactory.Options
     {
         inScaled=true;
         inDensity=screenDensity;
-        inTargetDensity=Activite.current().densityDpi;
+        inTargetDensity=Activite.getCurrent().densityDpi;
     }
 }

@@ -24,6 +24,6 @@ public final class TopRightPopupWindow extends PopupWindow
         // With RIGHT gravity, x counts from the right edge, so the popup's right edge meets the
         // view's left edge.
         showAtLocation(view,Gravity.TOP|Gravity.RIGHT,
-            Activite.current().screenWidth-location[0],location[1]);
+            Activite.getCurrent().screenWidth-location[0],location[1]);
     }
 }

@@ -80,8 +80,8 @@ public final class OrientationTracker
             SensorManager.getRotationMatrix(
                 result,
                 null,  // no need to return the inclination matrix
-                gravityFilter.getValues(),
-                magneticFilter.getValues());
+                gravityFilter.toArray(),
+                magneticFilter.toArray());
         }
         
         return result;

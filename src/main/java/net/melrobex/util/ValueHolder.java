@@ -1,14 +1,14 @@
 package net.melrobex.util;
 
 // Mutable holder for a single value
-public final class ValueHolder
+public final class ValueHolder<T>
 {
 
     public ValueHolder()
     {
     }
 
-    public ValueHolder(Object newValue)
+    public ValueHolder(T newValue)
     {
         value = newValue;
     }
@@ -16,5 +16,5 @@ public final class ValueHolder
     /**
      * Public and mutable; it holds null after the no-argument constructor.
      */
-    public Object value;
+    public T value;
 }

@@ -1,0 +1,26 @@
+package net.melrobex.FindTheSun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	@Test
+	public void activeAppHasItsLayersDatabaseAndButtons() {
+		App app = AppHost.start(AppHost.ALL_SENSORS).get();
+		assertNotNull(app.camera);
+		assertEquals(4, app.rootLayout.getChildCount());
+		assertTrue(app.rootLayout.getChildAt(1) == app.captureView);
+		assertTrue(app.rootLayout.getChildAt(2) == app.overlayImage);
+		assertTrue(app.database.isOpen());
+		assertEquals(View.VISIBLE, app.diskToolsButton.getVisibility());
+		assertEquals(View.VISIBLE, app.captureButton.getVisibility());
+	}
+}
