@@ -295,7 +295,8 @@ public final class RenderThread extends SkyWorker {
 	}
 
 	/**
-	 * Blocks, polling every 46 ms, until the thread has terminated. Calling it from this thread
+	 * Blocks, polling every 46 ms, until the thread has terminated, or returns at once if it never
+	 * started. Calling it from this thread
 	 * would never return.
 	 */
 	public final void shutdown() {
@@ -305,7 +306,7 @@ public final class RenderThread extends SkyWorker {
 		synchronized (targetBitmap) {
 			targetBitmap.notify();
 		}
-		while (getState() != Thread.State.TERMINATED) {
+		while (isAlive()) {
 			try {
 				sleep(46);
 			}

@@ -125,7 +125,7 @@ public final class SkyThread extends Thread
     }
     if( worker != null )
     {
-      while( worker.getState() != Thread.State.TERMINATED )
+      while( worker.isAlive() )
       {
         try
         {
