@@ -1001,7 +1001,7 @@ public class App extends Activite
 		if (!app.renderThread.isRunning()) {
 			app.renderThread.startSky(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
 			app.skyBitmap = Bitmap.createBitmap(app.screenWidth2, app.screenHeight2, Bitmap.Config.ARGB_8888);
-			// notify must be called while owning the bitmapHolder monitor, or Java throws
+			// notify must be called while owning the targetBitmap monitor, or Java throws
 			// IllegalMonitorStateException. It wakes the render thread waiting for its bitmap.
 			synchronized (app.renderThread.skyRenderer.targetBitmap) {
 				app.renderThread.skyRenderer.targetBitmap.value = Bitmap.createBitmap(app.screenWidth2, app.screenHeight2, Bitmap.Config.ARGB_8888);
