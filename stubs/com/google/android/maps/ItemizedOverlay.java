@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ItemizedOverlay of Google's map library: keeps the items that populate()
- * asks of the subclass, drawn with one marker.
+ * asks of the subclass; it draws nothing.
  */
 package com.google.android.maps;
 
@@ -9,11 +9,9 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-	private final Drawable marker;
 	private final ArrayList<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable marker) {
-		this.marker = marker;
 	}
 
 	/** Puts the marker's bounds around its centre, so it stands centred on its point. */

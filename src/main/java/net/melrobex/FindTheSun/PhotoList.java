@@ -50,7 +50,7 @@ public class PhotoList extends PhotoAdapter {
             sunRow.latitude = cursor.getDouble(0);
             sunRow.longitude = cursor.getDouble(1);
             sunRow.elevation = cursor.getDouble(14);
-            // s64Mode holds a Illumination ordinal, so reordering Illumination changes how stored rows read.
+            // s64Mode holds an Illumination ordinal, so reordering Illumination changes how stored rows read.
             sunRow.body = Illumination.values()[cursor.getInt(15)];
 
             TimeZone timeZone = TimeZone.getTimeZone(cursor.getString(13));
