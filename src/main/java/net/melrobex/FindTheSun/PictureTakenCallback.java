@@ -32,7 +32,6 @@ final class PictureTakenCallback implements android.hardware.Camera.PictureCallb
             );
 
             owner.app.captureView.setImageBitmap(owner.app.photo);
-            App.clearSaved(owner.app);
             App.resetPhotoRowId(owner.app);
             App.setSaveEnabled(owner.app, true);
         }

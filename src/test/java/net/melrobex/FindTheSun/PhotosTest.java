@@ -149,6 +149,16 @@ public class PhotosTest {
 		dialog.findViewById(R.id.parcoursphotos_supprime).performClick();
 		assertEquals(0, app.database.rawQuery("SELECT * FROM Photos WHERE s64RowId=?", new String[] {Long.toString(deleted)}).getCount());
 		assertEquals(10, rows(app).getCount());
+
+		// A capture after a save keeps the reload that the save asked for.
+		dialog.dismiss();
+		App.resumeLive(app);
+		takeAndSave(app);
+		App.resumeLive(app);
+		app.captureButton.performClick();
+		app.diskToolsView.findViewById(R.id.charge).performClick();
+		dialog.photoGrid.performItemClick(null, 0, 0);
+		assertEquals(11, dialog.selectedPhoto.timestamp);
 	}
 
 	@Test
