@@ -264,6 +264,7 @@ public class App extends Activite
 		c2.moveToFirst();
 		
 		byte[] data = c2.getBlob(0);
+		c2.close();
 		photo = BitmapFactory.decodeByteArray(data, 0, data.length);
 		
 		captureView.setImageBitmap(photo);
@@ -424,12 +425,15 @@ public class App extends Activite
 		
 		// Cherche une date planifiée encore libre dans la base.
 		long plannedTime;
+		Cursor probe;
 		// Probe upward one millisecond at a time until no row holds this planned date, so every
 		// row keeps a distinct s64DatePanifiee. With 1000 and 1001 taken, a photo planned at 1000
 		// is stored at 1002.
-		for (plannedTime = date.getTimeInMillis(); app.database.rawQuery("SELECT s64DatePanifiee FROM Photos WHERE s64DatePanifiee=?",
-				new String[]{Long.toString(plannedTime)}).moveToFirst(); plannedTime += 1L) {
+		for (plannedTime = date.getTimeInMillis(); (probe = app.database.rawQuery("SELECT s64DatePanifiee FROM Photos WHERE s64DatePanifiee=?",
+				new String[]{Long.toString(plannedTime)})).moveToFirst(); plannedTime += 1L) {
+			probe.close();
 		}
+		probe.close();
 		
 		ContentValues values = new ContentValues();
 		// The row id read and the insert share one transaction. It is marked successful only when
@@ -445,6 +449,7 @@ public class App extends Activite
 				Cursor cursor = app.database.rawQuery("SELECT COALESCE(MAX(s64RowId), -1) FROM Photos", null);
 				cursor.moveToFirst();
 				long rowId = cursor.getLong(0) + 1L;
+				cursor.close();
 				values.put("s64RowId", Long.valueOf(rowId));
 				values.put("s64Mode", Integer.valueOf(app.mode.ordinal()));
 				values.put("f64LatitudeDeg", Double.valueOf(latitude));

@@ -105,10 +105,11 @@ final class CameraStartup implements Runnable {
 			Camera.Size picture = sizes.get(0);
 
 			if (picture != null) {
-				// Keeps the smallest picture by pixel count that still covers the preview; entry 0
-				// stays if none qualifies. For a 800x480 preview, 1024x768 beats 2048x1536, while
-				// 640x480 is too narrow.
-				int p = picture.width * picture.height;
+				// Keeps the smallest picture by pixel count that still covers the preview, in any
+				// order of the list; entry 0 stays if none qualifies. For a 800x480 preview, 1024x768
+				// beats 2048x1536, while 640x480 is too narrow.
+				int p = picture.width >= app.screenWidth2 && picture.height >= app.screenHeight2
+						? picture.width * picture.height : Integer.MAX_VALUE;
 				for (int k = 1, n = sizes.size(); k < n; ++k) {
 					final Camera.Size pp = sizes.get(k);
 					final int pt = pp.width * pp.height;

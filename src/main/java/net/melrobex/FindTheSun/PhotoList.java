@@ -118,7 +118,9 @@ public class PhotoList extends PhotoAdapter {
         );
 
         // Returns direction if rows remain past this page, otherwise Aucune.
-        return cursor.moveToNext() ? direction : Side.Aucune;
+        final boolean more = cursor.moveToNext();
+        cursor.close();
+        return more ? direction : Side.Aucune;
     }
 
     private Side loadNext() {
@@ -131,7 +133,9 @@ public class PhotoList extends PhotoAdapter {
         );
 
         // Deux means more rows lie ahead. Otherwise only the side opposite direction remains.
-        return cursor.moveToNext() ? Side.Deux : direction == Side.Gauche ? Side.Droite : Side.Gauche;
+        final boolean more = cursor.moveToNext();
+        cursor.close();
+        return more ? Side.Deux : direction == Side.Gauche ? Side.Droite : Side.Gauche;
     }
 
     /**

@@ -110,12 +110,17 @@ public final class RenderThread extends SkyWorker {
 		OrientationTracker ot = new OrientationTracker();
 		Pair pp = new Pair();
 		// Each frame consumes one bitmap from targetBitmap, setting it back to null so it is drawn
-		// once. The stopped check comes after the wait so that shutdown's notify ends the loop.
+		// once. stopped is checked before and after the wait, so that a shutdown during a frame, or
+		// its notify, ends the loop.
 		while (true) {
 			Bitmap target;
 			synchronized (this.targetBitmap) {
 				target = (Bitmap) targetBitmap.value;
 				if (target == null) {
+					synchronized (this.stopped) {
+						if ((Boolean) this.stopped.value)
+							return;
+					}
 					try {
 						targetBitmap.wait();
 					}
@@ -133,9 +138,9 @@ public final class RenderThread extends SkyWorker {
 			target.eraseColor(Color.argb(0, 0, 0, 0));
 			// Throttle frames that follow the previous one too closely
 			long now = System.nanoTime(), interval = now - lastFrameTime;
-			if (interval < 46_000L & interval > 0L) {
+			if (interval < 46_000_000L & interval > 0L) {
 				try {
-					sleep((46_000L - interval) >> 10);
+					sleep((46_000_000L - interval) / 1_000_000L);
 				}
 				catch (InterruptedException e) {
 					return;

@@ -260,7 +260,7 @@ public final class SunRenderer
 
         /* Создает спрайты для луны */
 
-        nightSprites.frame.bitmap = Bitmap.createBitmap(daySprites.frame.bitmap);
+        nightSprites.frame.bitmap = daySprites.frame.bitmap.copy(Bitmap.Config.ARGB_8888, true);
         nightSprites.frame.scale = outerCenterOffset;
 
         // Centres the black line vignette on the outer circle of the copied sun bitmap.

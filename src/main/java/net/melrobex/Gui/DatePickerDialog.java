@@ -61,10 +61,10 @@ public class DatePickerDialog extends Dialog implements DatePicker.OnDateChanged
     }
 
     /**
-     * result becomes the tempDate object itself, so later picker edits also reach it.
+     * result becomes a copy of tempDate, so later picker edits don't reach it.
      */
     protected final void confirm()
-    { result=tempDate; dismiss(); }
+    { result=(JulianCalendar)tempDate.clone(); dismiss(); }
 
     public JulianCalendar result;
 

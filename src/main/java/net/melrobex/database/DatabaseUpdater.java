@@ -37,7 +37,7 @@ public abstract class DatabaseUpdater
 				database =
 					Activite.getCurrent().openOrCreateDatabase(
 						databaseFile.getAbsolutePath(),
-						17,
+						16,
 						null);
 			}
 			catch (SQLiteException ex)
@@ -69,7 +69,7 @@ public abstract class DatabaseUpdater
 			database =
 				Activite.getCurrent().openOrCreateDatabase(
 					databaseFile.getAbsolutePath(),
-					17,
+					16,
 					null);
 		}
 		

@@ -35,6 +35,7 @@ public final class VersionTable
 					throw new SQLException();
 				}
 			}
+			versionCursor.close();
 		}
 		// A failed read means the table still has to be created
 		catch (SQLException ex) { }

@@ -50,8 +50,8 @@ public final class SensorSmoother extends Vector3 {
 	}
 	
 	private void updateAverage(final float aNew, final float aDt) {
-		// adjust is never below 1: up to 23000 ms the old average is dropped entirely.
-		final float adjust = Math.max(1, aDt / (23 * 1000));
+		// adjust is never above 1: from 23000 ms on the old average is dropped entirely.
+		final float adjust = Math.min(1, aDt / (23 * 1000));
 		this.averageDelta = 2 * aNew * adjust + (1 - adjust) * this.averageDelta;
 	}
 	

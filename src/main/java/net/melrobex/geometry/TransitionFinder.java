@@ -20,7 +20,7 @@ public abstract class TransitionFinder {
 				upperBound = bisection;
 			// upperBound is returned untested; the initial upper bound must already give the other
 			// result.
-			if (upperBound - lowerBound <= tolerance)
+			if (upperBound - lowerBound <= Math.max(tolerance, 1))
 				return upperBound;
 		}
 	}

@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.melrobex.Sun.R;
+import net.melrobex.hardware.OrientationTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
@@ -57,10 +59,18 @@ public class ControlsTest {
 	}
 
 	@Test
-	public void orientationFallsBackToAccelerometerAndMagnetometer() {
+	public void orientationFallsBackToAccelerometerAndMagnetometer() throws InterruptedException {
 		App app = AppHost.start(AppHost.ALL_SENSORS).get();
 		assertTrue(listens(app, Sensor.TYPE_ACCELEROMETER));
 		assertTrue(listens(app, Sensor.TYPE_MAGNETIC_FIELD));
+		// A small step after the gravity's length fell is smoothed against the running average.
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		for (float x : new float[] {10, 0.5f, 0.6f}) {
+			app.onSensorChanged(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					new float[] {x, 0, 0}).build());
+			Thread.sleep(5);
+		}
+		assertEquals(0.5, ((OrientationTracker) app.renderThread.timeHolder.value).gravityFilter.x, 0.05);
 	}
 
 	@Test
@@ -139,15 +149,23 @@ public class ControlsTest {
 		dialog.findViewById(0x7f0a0025).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(2030, app.calendar.get(Calendar.YEAR));
+		// Reopened after a confirm, the same dialog keeps its confirmed date through a cancel.
+		NowDateDialog reused = new NowDateDialog(app);
+		reused.showDate(app.calendar);
+		reused.findViewById(0x7f0a0023).performClick();
+		reused.showDate(reused.result);
+		((DatePicker) reused.findViewById(0x7f0a0022)).updateDate(2032, Calendar.JULY, 8);
+		reused.findViewById(0x7f0a0025).performClick();
+		assertEquals(2030, reused.result.get(Calendar.YEAR));
 
 		dateButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(0x7f0a0024).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(new java.util.GregorianCalendar().getTimeInMillis(), app.calendar.getTimeInMillis(), 24 * 3600000L);
+		assertEquals(new java.util.GregorianCalendar().getTimeInMillis(), app.calendar.getTimeInMillis(), 24 * 3600000.0);
 
 		app.calendar.set(Calendar.YEAR, 2040);
 		dateButton.performLongClick();
-		assertEquals(new java.util.GregorianCalendar().getTimeInMillis(), app.calendar.getTimeInMillis(), 60000L);
+		assertEquals(new java.util.GregorianCalendar().getTimeInMillis(), app.calendar.getTimeInMillis(), 60000.0);
 		assertEquals(0, app.calendar.get(Calendar.SECOND));
 	}
 

@@ -28,6 +28,8 @@ public class DatabaseTest {
 
 	@Test
 	public void newFileGetsTheCurrentSchema() {
+		// From Android 7 on, a database that other apps could read is refused.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		App app = AppHost.start(AppHost.ALL_SENSORS).get();
 		assertEquals(3, version(app));
 		assertEquals(0, app.database.rawQuery("SELECT rotationVectorX_f64, s64Mode, timeZone_s FROM Photos", null).getCount());

@@ -90,6 +90,9 @@ public class LiveSkyTest {
 		assertEquals(20 * 60 + 30 - app.rangeStart, app.rangeLength);
 		// The centre's geometric crossing, a few minutes inside the published times.
 		assertTrue(app.riseSetView.getText().toString().matches("Rise: 3:5\\d:00.AM\r\nSet: 7:5\\d:00.PM"));
+		// The night sprite carries its black line on a copy, not on the day sprite.
+		SunRenderer sprites = app.renderThread.dataHolder.value;
+		assertTrue(sprites.daySprites.frame.bitmap != sprites.nightSprites.frame.bitmap);
 		Bitmap shown = ((BitmapDrawable) app.overlayImage.getDrawable()).getBitmap();
 		assertTrue(app.skyBitmap == shown);
 		// The buffer handed back is drawn next, and the two take turns on the overlay.

@@ -150,7 +150,9 @@ public class PhotosTest {
 		assertEquals(0, app.database.rawQuery("SELECT * FROM Photos WHERE s64RowId=?", new String[] {Long.toString(deleted)}).getCount());
 		assertEquals(10, rows(app).getCount());
 
-		// A capture after a save keeps the reload that the save asked for.
+		// A capture after a save keeps the reload that the save asked for. The list by taken date
+		// has no time bound, so the new photo is on its first page.
+		dialog.findViewById(R.id.parcoursphotos_pardateprise).performClick();
 		dialog.dismiss();
 		App.resumeLive(app);
 		takeAndSave(app);
