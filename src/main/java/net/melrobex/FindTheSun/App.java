@@ -71,7 +71,7 @@ import net.melrobex.tutorial.TutorialDialog;
 
 /**
  * Main activity. It receives sensor and location callbacks itself and shares state with
- * RenderThread through ValueHolder objects. stateHolder holds a SkyState and timeHolder an
+ * RenderThread through ValueHolder objects. stateHolder holds a SkyState and orientationHolder an
  * OrientationTracker. Every read or write of their value is done while holding that holder's
  * monitor.
  */
@@ -81,7 +81,7 @@ public class App extends Activite
 {
 	public static App instance;
 	public static String emptyText = "";
-	public static String unusedText = "";
+	public static String layoutText = "";
 
 	String appTitle;
 
@@ -89,13 +89,13 @@ public class App extends Activite
 
 	Camera camera;
 	public boolean demoMode;
-	boolean cameraReady; 
+	boolean sliderDragging; 
 	Bitmap photo; // Image décomprimée
 	long photoRowId; // Clé à la base
 	boolean saved;
 	SurfaceHolder surfaceHolder;	
-	public int screenWidth2;
-	public int screenHeight2;
+	public int previewWidth;
+	public int previewHeight;
 	Bitmap skyBitmap;
 
 	private Drawable sliderThumb;
@@ -104,9 +104,9 @@ public class App extends Activite
 	Drawable sliderThumbSelected;
 	
 	public boolean running = true;
-	public final ValueHolder solarState = new ValueHolder();
+	public final ValueHolder pendingSize = new ValueHolder();
 
-	private final CameraStartup sensorRegistrar = new CameraStartup(this);
+	private final CameraStartup cameraStartup = new CameraStartup(this);
 	PreviewSurfaceCallback surfaceCallback = new PreviewSurfaceCallback(this);
 
 	public BitmapFactory.Options decodeOptions = new AppBitmapOptions(this);
@@ -118,8 +118,8 @@ public class App extends Activite
 	Pair geoPoint = new Pair();
 		
 	TopRightPopupWindow toolbar;
-	TopRightPopupWindow aboutDialog;
-	PhotoPathDialog dialogHolder;
+	TopRightPopupWindow diskToolsPopup;
+	PhotoPathDialog photoDialog;
 	
 	private BoutonDesactivable saveButton;
 	BoutonDesactivable loadButton;
@@ -173,9 +173,9 @@ public class App extends Activite
 
 	String fieldOfViewText = "Camera filed of view: not set!";
 
-	SkyThread renderThread;
+	SkyThread skyThread;
 	SensorManager sensorManager;
-	PhotosDatabaseHelper layoutHelper = new PhotosDatabaseHelper();
+	PhotosDatabaseHelper databaseHelper = new PhotosDatabaseHelper();
 	LocationManager locationManager;
 	SQLiteDatabase database;
 	
@@ -200,9 +200,9 @@ public class App extends Activite
 		}
 		// The render thread sees the new flag only through its own state, and raising Mode makes
 		// it redraw.
-		synchronized (app.renderThread.stateHolder) {
-			((SkyState) app.renderThread.stateHolder.value).changed = app.displayReflected;
-			((SkyState) app.renderThread.stateHolder.value).raiseLevel(UpdateLevel.Mode);
+		synchronized (app.skyThread.stateHolder) {
+			app.skyThread.stateHolder.value.reflected = app.displayReflected;
+			app.skyThread.stateHolder.value.raiseLevel(UpdateLevel.Mode);
 		}
 	}
 	
@@ -242,22 +242,22 @@ public class App extends Activite
 		
 		// refreshDisplay and syncCalendarWidth take this same lock again. That is allowed because
 		// Java monitors are reentrant.
-		synchronized (renderThread.stateHolder) {
-			calendar.copyFrom(val.endTime);
+		synchronized (skyThread.stateHolder) {
+			calendar.copyFrom(val.plannedDate);
 			refreshDisplay(UpdateLevel.Date);
-			((SkyState) renderThread.stateHolder.value).updateLocation(geoPoint2);
-			((SkyState) renderThread.stateHolder.value).rotation = val.elevation;
-			((SkyState) renderThread.stateHolder.value).raiseLevel(UpdateLevel.Lieu);			
+			skyThread.stateHolder.value.updateLocation(geoPoint2);
+			skyThread.stateHolder.value.altitude = val.elevation;
+			skyThread.stateHolder.value.raiseLevel(UpdateLevel.Lieu);			
 			syncCalendarWidth();
 		}
 		
-		synchronized (renderThread.timeHolder) {
-			((OrientationTracker) renderThread.timeHolder.value).copyFrom(val.formatter);
+		synchronized (skyThread.orientationHolder) {
+			skyThread.orientationHolder.value.copyFrom(val.orientation);
 		}
 		
-		// val.timestamp is used as the s64RowId key. A non-negative photoRowId makes the next save
+		// val.rowId is the s64RowId key. A non-negative photoRowId makes the next save
 		// update this row instead of inserting a new one.
-		photoRowId = val.timestamp;
+		photoRowId = val.rowId;
 		
 		Cursor c2 = database.rawQuery("SELECT bPhotoJpg FROM Photos WHERE s64RowId=?", new String[]{Long.toString(photoRowId)});
 		
@@ -289,9 +289,9 @@ public class App extends Activite
 	
 	public final void syncCalendarWidth()
 	{
-		synchronized (renderThread.stateHolder) {
-			((SkyState) renderThread.stateHolder.value).offset = calendarView.getWidth();
-			((SkyState) renderThread.stateHolder.value).raiseLevel(UpdateLevel.Calendrier);
+		synchronized (skyThread.stateHolder) {
+			skyThread.stateHolder.value.calendarWidth = calendarView.getWidth();
+			skyThread.stateHolder.value.raiseLevel(UpdateLevel.Calendrier);
 		}
 	}
 	
@@ -377,14 +377,14 @@ public class App extends Activite
 		app.camera.startPreview();
 		app.captureButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.camera_icon_36, 0, 0, 0);
 		app.setActive(false);
-		synchronized (app.renderThread.stateHolder) {
+		synchronized (app.skyThread.stateHolder) {
 			// Restart from the current time, truncated to the minute. The location comes from
 			// geoPoint, which onLocationChanged keeps current even while a stored photo is shown.
 			app.calendar = new JulianCalendar();
 			app.calendar.set(GregorianCalendar.SECOND, 0);
 			app.calendar.set(GregorianCalendar.MILLISECOND, 0);
-			((SkyState) app.renderThread.stateHolder.value).updateLocation(app.geoPoint);
-			((SkyState) app.renderThread.stateHolder.value).rotation = app.altitude;
+			app.skyThread.stateHolder.value.updateLocation(app.geoPoint);
+			app.skyThread.stateHolder.value.altitude = app.altitude;
 			app.refreshDisplay(UpdateLevel.Lieu);
 		}
 		app.exportButton.setEnabled(false);
@@ -413,12 +413,10 @@ public class App extends Activite
 		// Copy date, altitude and location under the render lock so the saved row matches one
 		// consistent sky state. The date is cloned because the render thread keeps changing its
 		// own copy.
-		synchronized (app.renderThread.stateHolder) {
-			date = (GregorianCalendar) ((SkyState) app.renderThread.stateHolder.value).getDate().clone();
-			// In this state the rotation field carries the altitude, as onLocationChanged and
-			// resumeLive store it there.
-			height = ((SkyState) app.renderThread.stateHolder.value).rotation;
-			Pair location = ((SkyState) app.renderThread.stateHolder.value).getLocation();
+		synchronized (app.skyThread.stateHolder) {
+			date = (GregorianCalendar) app.skyThread.stateHolder.value.getDate().clone();
+			height = app.skyThread.stateHolder.value.altitude;
+			Pair location = app.skyThread.stateHolder.value.getLocation();
 			latitude = (Double) location.first;
 			longitude = (Double) location.second;
 		}
@@ -461,8 +459,8 @@ public class App extends Activite
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				app.photo.compress(Bitmap.CompressFormat.JPEG, 88, stream);
 				values.put("bPhotoJpg", stream.toByteArray());
-				synchronized (app.renderThread.timeHolder) {
-					OrientationTracker tracker = (OrientationTracker) app.renderThread.timeHolder.value;
+				synchronized (app.skyThread.orientationHolder) {
+					OrientationTracker tracker = app.skyThread.orientationHolder.value;
 					// Rotation vector columns are written only after a rotation vector event has
 					// arrived since the last registerSensors. Otherwise they stay absent from the
 					// row.
@@ -525,18 +523,18 @@ public class App extends Activite
 		{
 		case Sensor.TYPE_ACCELEROMETER:
 		{
-			synchronized (renderThread.timeHolder) {
+			synchronized (skyThread.orientationHolder) {
 				if (running)
-					((OrientationTracker) renderThread.timeHolder.value).gravityFilter.update(event.values);
+					skyThread.orientationHolder.value.gravityFilter.update(event.values);
 			}
 			
 			break;
 		}
 		case Sensor.TYPE_MAGNETIC_FIELD:
 		{
-			synchronized (renderThread.timeHolder) {
+			synchronized (skyThread.orientationHolder) {
 				if (running)
-					((OrientationTracker) renderThread.timeHolder.value).magneticFilter.update(event.values);
+					skyThread.orientationHolder.value.magneticFilter.update(event.values);
 			}
 			
 			break;
@@ -544,8 +542,8 @@ public class App extends Activite
 		case Sensor.TYPE_ROTATION_VECTOR:
 		{
 			if (running) {
-				synchronized (renderThread.timeHolder) {
-					((OrientationTracker) renderThread.timeHolder.value).rotationVector = event.values;
+				synchronized (skyThread.orientationHolder) {
+					skyThread.orientationHolder.value.rotationVector = event.values;
 				}
 			}
 			
@@ -578,10 +576,10 @@ public class App extends Activite
 		// The fix is always kept in geoPoint, but it reaches the render state only in live mode. A
 		// loaded photo keeps its stored place.
 		if (running)
-			synchronized (renderThread.stateHolder) {
-				((SkyState) renderThread.stateHolder.value).updateLocation(geoPoint);
-				((SkyState) renderThread.stateHolder.value).rotation = altitude;
-				((SkyState) renderThread.stateHolder.value).raiseLevel(UpdateLevel.Lieu);			
+			synchronized (skyThread.stateHolder) {
+				skyThread.stateHolder.value.updateLocation(geoPoint);
+				skyThread.stateHolder.value.altitude = altitude;
+				skyThread.stateHolder.value.raiseLevel(UpdateLevel.Lieu);			
 			}
 	}
 	
@@ -650,9 +648,9 @@ public class App extends Activite
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.layout);
 		
-		// The render thread must exist before any code below locks renderThread.stateHolder.
-		renderThread = new SkyThread(this);
-		renderThread.start();
+		// The render thread must exist before any code below locks skyThread.stateHolder.
+		skyThread = new SkyThread(this);
+		skyThread.start();
 		
 		if (demoMode)
 			appTitle = resources.getString(R.string.app_name_free);
@@ -683,22 +681,22 @@ public class App extends Activite
 		
 		saveButton = (BoutonDesactivable) diskToolsView.findViewById(R.id.sauve);
 		saveButton.côté = Side.Haut;
-		saveButton.enabledSize = R.drawable.floppy_icon_t_sauve_36;
-		saveButton.disabledSize = R.drawable.floppy_icon_t_sauve_gris_36;
+		saveButton.enabledDrawable = R.drawable.floppy_icon_t_sauve_36;
+		saveButton.disabledDrawable = R.drawable.floppy_icon_t_sauve_gris_36;
 		saveButton.setEnabled(false);
 		saveButton.setOnClickListener(new SavePhotoClickListener(this));
 		
 		loadButton = (BoutonDesactivable) diskToolsView.findViewById(R.id.charge);
 		loadButton.côté = Side.Haut;
-		loadButton.enabledSize = R.drawable.floppy_icon_t_charge_36;
-		loadButton.disabledSize = R.drawable.floppy_icon_t_charge_gris_36;
+		loadButton.enabledDrawable = R.drawable.floppy_icon_t_charge_36;
+		loadButton.disabledDrawable = R.drawable.floppy_icon_t_charge_gris_36;
 		loadButton.setEnabled(false);
 		loadButton.setOnClickListener(new InfoDialogClickListener(this));
 		
 		exportButton = (BoutonDesactivable) diskToolsView.findViewById(R.id.exporte);
 		exportButton.côté = Side.Haut;
-		exportButton.enabledSize = R.drawable.usb_android_36;
-		exportButton.disabledSize = R.drawable.usb_android_gris_36;
+		exportButton.enabledDrawable = R.drawable.usb_android_36;
+		exportButton.disabledDrawable = R.drawable.usb_android_gris_36;
 		exportButton.setEnabled(false);
 		exportButton.setOnClickListener(new SaveClickListener(this));
 		
@@ -751,9 +749,9 @@ public class App extends Activite
 		calendar.set(GregorianCalendar.SECOND, 0);
 		calendar.set(GregorianCalendar.MILLISECOND, 0);
 		
-		synchronized (renderThread.stateHolder) {
-			((SkyState) renderThread.stateHolder.value).updateLocation(geoPoint);
-			((SkyState) renderThread.stateHolder.value).raiseLevel(UpdateLevel.Lieu);
+		synchronized (skyThread.stateHolder) {
+			skyThread.stateHolder.value.updateLocation(geoPoint);
+			skyThread.stateHolder.value.raiseLevel(UpdateLevel.Lieu);
 		}
 		
 		// Runs last because showMoonMode needs the views and slider drawables found above.
@@ -781,9 +779,9 @@ public class App extends Activite
 	
 	final void refreshDisplay(UpdateLevel level)
 	{		
-		synchronized (renderThread.stateHolder) 	{
-			((SkyState) renderThread.stateHolder.value).setDate(calendar);
-			((SkyState) renderThread.stateHolder.value).raiseLevel(level);
+		synchronized (skyThread.stateHolder) 	{
+			skyThread.stateHolder.value.setDate(calendar);
+			skyThread.stateHolder.value.raiseLevel(level);
 		}
 		
 		((TextView)findViewById(R.id.PrevDateContenu)).setText(
@@ -810,8 +808,8 @@ public class App extends Activite
 	{
 		// Clear any stale rotation vector so a save before the first new event does not store old
 		// values.
-		synchronized (app.renderThread.timeHolder) {
-			((OrientationTracker) app.renderThread.timeHolder.value).rotationVector = null;
+		synchronized (app.skyThread.orientationHolder) {
+			app.skyThread.orientationHolder.value.rotationVector = null;
 		}
 		
 		List<Sensor> accelerometers = app.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
@@ -1001,16 +999,16 @@ public class App extends Activite
 	
 	static void initRenderer(App app)
 	{
-		// Bitmaps are created only once, sized from screenWidth2 and screenHeight2, which must
+		// Bitmaps are created only once, sized from previewWidth and previewHeight, which must
 		// already be set.
-		if (!app.renderThread.isRunning()) {
-			app.renderThread.startSky(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
-			app.skyBitmap = Bitmap.createBitmap(app.screenWidth2, app.screenHeight2, Bitmap.Config.ARGB_8888);
+		if (!app.skyThread.isRunning()) {
+			app.skyThread.startSky(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
+			app.skyBitmap = Bitmap.createBitmap(app.previewWidth, app.previewHeight, Bitmap.Config.ARGB_8888);
 			// notify must be called while owning the targetBitmap monitor, or Java throws
 			// IllegalMonitorStateException. It wakes the render thread waiting for its bitmap.
-			synchronized (app.renderThread.skyRenderer.targetBitmap) {
-				app.renderThread.skyRenderer.targetBitmap.value = Bitmap.createBitmap(app.screenWidth2, app.screenHeight2, Bitmap.Config.ARGB_8888);
-				app.renderThread.skyRenderer.targetBitmap.notify();
+			synchronized (app.skyThread.skyRenderer.targetBitmap) {
+				app.skyThread.skyRenderer.targetBitmap.value = Bitmap.createBitmap(app.previewWidth, app.previewHeight, Bitmap.Config.ARGB_8888);
+				app.skyThread.skyRenderer.targetBitmap.notify();
 			}
 		}
 	}
@@ -1077,7 +1075,7 @@ public class App extends Activite
 		if (overlayImage != null)
 			overlayImage.setImageBitmap(null);
 		
-		CameraOpener.open(sensorRegistrar, this);
+		CameraOpener.open(cameraStartup, this);
 	}
 	
 	@Override
@@ -1091,7 +1089,7 @@ public class App extends Activite
 			camera = null;
 		}		
 
-		renderThread.stopSky();
+		skyThread.stopSky();
 		
 		gpsButton.setAnimation(null);
 		
@@ -1115,10 +1113,10 @@ public class App extends Activite
 		// inactive.
 		prefs.commit();		
 		
-		if (dialogHolder != null)
-			dialogHolder.dismiss(); 
+		if (photoDialog != null)
+			photoDialog.dismiss(); 
 		
-		if (aboutDialog != null)
-			aboutDialog.dismiss();
+		if (diskToolsPopup != null)
+			diskToolsPopup.dismiss();
 	}
 }

@@ -13,7 +13,7 @@ final class AppSizeCallback extends SizeCallback
     protected final void onSizeChanged()
     {
         // Replaces any pending size under the state lock, so only the latest size is kept.
-        synchronized(app.solarState)
-        { app.solarState.value=new SizeTask(this); }
+        synchronized(app.pendingSize)
+        { app.pendingSize.value=new SizeTask(this); }
     }
 }

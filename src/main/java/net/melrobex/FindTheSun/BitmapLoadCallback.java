@@ -14,15 +14,15 @@ public final class BitmapLoadCallback extends TimedTask {
     @Override
     public final void execute() {
         Bitmap previewBitmap;
-        // The result is read under the timer lock, and the view is updated outside it.
-        synchronized (timer) {
-            previewBitmap = (Bitmap) timer.value;
+        // The result is read under the result lock, and the view is updated outside it.
+        synchronized (result) {
+            previewBitmap = (Bitmap) result.value;
         }
         app.overlayImage.setImageBitmap(previewBitmap);
         // Hand the previously shown bitmap back to the render thread
-        synchronized (app.renderThread.skyRenderer.targetBitmap) {
-            app.renderThread.skyRenderer.targetBitmap.value = app.skyBitmap;
-            app.renderThread.skyRenderer.targetBitmap.notify();
+        synchronized (app.skyThread.skyRenderer.targetBitmap) {
+            app.skyThread.skyRenderer.targetBitmap.value = app.skyBitmap;
+            app.skyThread.skyRenderer.targetBitmap.notify();
         }
         // Must follow the hand-over. Otherwise the bitmap now on screen would be passed back for
         // reuse.

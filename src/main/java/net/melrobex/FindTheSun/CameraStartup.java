@@ -63,11 +63,11 @@ final class CameraStartup implements Runnable {
 				final int[] s = previewLayout.computeFitSize(display.getWidth(),
 						display.getHeight());
 				// These sizes drive the picture choice, focal length and sample size below.
-				app.screenWidth2 = s[0];
-				app.screenHeight2 = s[1];
+				app.previewWidth = s[0];
+				app.previewHeight = s[1];
 
 				final ViewGroup.LayoutParams params =
-					new ViewGroup.LayoutParams(app.screenWidth2, app.screenHeight2);
+					new ViewGroup.LayoutParams(app.previewWidth, app.previewHeight);
 				final CameraSurfaceView surfaceView =
 					new CameraSurfaceView(this, App.instance, params);
 				// Child index fixes stacking: camera surface at the back, photo view above it, top
@@ -108,13 +108,13 @@ final class CameraStartup implements Runnable {
 				// Keeps the smallest picture by pixel count that still covers the preview, in any
 				// order of the list; entry 0 stays if none qualifies. For a 800x480 preview, 1024x768
 				// beats 2048x1536, while 640x480 is too narrow.
-				int p = picture.width >= app.screenWidth2 && picture.height >= app.screenHeight2
+				int p = picture.width >= app.previewWidth && picture.height >= app.previewHeight
 						? picture.width * picture.height : Integer.MAX_VALUE;
 				for (int k = 1, n = sizes.size(); k < n; ++k) {
 					final Camera.Size pp = sizes.get(k);
 					final int pt = pp.width * pp.height;
-					if (pt < p && pp.width >= app.screenWidth2
-							&& pp.height >= app.screenHeight2)
+					if (pt < p && pp.width >= app.previewWidth
+							&& pp.height >= app.previewHeight)
 					{
 						picture = pp;
 						p = pt;
@@ -162,12 +162,12 @@ final class CameraStartup implements Runnable {
 					hAngle = 57.46f;
 				}
 				// Pixels per radian: 800 px over 57.46 degrees (1.0029 rad) gives about 798.
-				app.renderThread.scale =
-					(float)app.screenWidth2 / (hAngle * 0.017453292f);
+				app.skyThread.scale =
+					(float)app.previewWidth / (hAngle * 0.017453292f);
 				// Integer division: a 2048-wide picture for an 800-wide preview gives 2, a
 				// half-size decode.
 				App.instance.decodeOptions.inSampleSize =
-					picture.width / app.screenWidth2;
+					picture.width / app.previewWidth;
 
 				app.loadButton.setEnabled(true);
 				app.captureButton.setEnabled(true);
@@ -188,11 +188,11 @@ final class CameraStartup implements Runnable {
 				try {
 					// On SQLException only a toast is shown; the disk tools button stays hidden
 					// and database unchanged.
-					app.layoutHelper.open(photosDbFile);
+					app.databaseHelper.open(photosDbFile);
 					app.diskToolsButton.setEnabled(true);
 					app.diskToolsButton.setVisibility(View.VISIBLE);
 					app.loadButton.setEnabled(true);
-					app.database = app.layoutHelper.getDatabase();
+					app.database = app.databaseHelper.getDatabase();
 				}
 				catch (android.database.SQLException ex) {
 					android.widget.Toast.makeText(App.instance, app.resources.getString(

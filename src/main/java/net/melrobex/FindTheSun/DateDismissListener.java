@@ -19,7 +19,7 @@ final class DateDismissListener implements DialogInterface.OnDismissListener {
         owner.app.calendar.set(Calendar.SECOND, 0);
         owner.app.calendar.set(Calendar.MILLISECOND, 0);
         // Refresh and width sync run under the state lock, as one step for the render thread.
-        synchronized (owner.app.renderThread.stateHolder) {
+        synchronized (owner.app.skyThread.stateHolder) {
             owner.app.refreshDisplay(UpdateLevel.Date);
 
             owner.app.syncCalendarWidth();

@@ -26,7 +26,7 @@ final class DateLongClickListener implements View.OnLongClickListener {
 		app.calendar.set(Calendar.SECOND, 0);
 		app.calendar.set(Calendar.MILLISECOND, 0);
 		// Refresh and resize run under stateHolder's lock so a reader holding it sees both.
-		synchronized (app.renderThread.stateHolder) {
+		synchronized (app.skyThread.stateHolder) {
 			app.refreshDisplay(UpdateLevel.Date);
 			app.syncCalendarWidth();
 		}

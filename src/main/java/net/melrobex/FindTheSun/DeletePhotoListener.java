@@ -18,7 +18,7 @@ final class DeletePhotoListener implements View.OnClickListener
       App.instance.database.delete(
         "Photos",
         "s64RowId=?",
-        new String[] { Long.toString( dialog.selectedPhoto.timestamp ) } );
+        new String[] { Long.toString( dialog.selectedPhoto.rowId ) } );
       App.instance.database.setTransactionSuccessful();
     }
     catch( Exception e )

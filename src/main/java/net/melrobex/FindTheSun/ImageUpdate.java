@@ -6,7 +6,7 @@ import net.melrobex.task.RunFlag;
 import net.melrobex.task.TimedTask;
 
 /**
- * Puts the latest moon bitmap into moonView; only the reference is read under the timer lock.
+ * Puts the latest moon bitmap into moonView; only the reference is read under the result lock.
  */
 public final class ImageUpdate extends TimedTask {
 
@@ -21,8 +21,8 @@ public final class ImageUpdate extends TimedTask {
 	@Override
 	public final void execute() {
 		Bitmap bitmap;
-		synchronized (timer) {
-			bitmap = ((BitmapHolder) timer.value).bitmap;
+		synchronized (result) {
+			bitmap = ((BitmapHolder) result.value).bitmap;
 		}
 		app.moonView.setImageBitmap(bitmap);
 	}

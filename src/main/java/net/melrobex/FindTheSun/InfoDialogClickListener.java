@@ -18,16 +18,16 @@ final class InfoDialogClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		// The dialog is built on the first click and reused. Later clicks reload photos only when
 		// app.saved is set.
-		if (app.dialogHolder == null)
-			app.dialogHolder =
+		if (app.photoDialog == null)
+			app.photoDialog =
 					new PhotoPathDialog();
 		else
 		{
 			if (app.saved) {
 				App.clearSaved(app);
-				app.dialogHolder.reloadPhotos();
+				app.photoDialog.reloadPhotos();
 			}
 		}
-		app.dialogHolder.show();
+		app.photoDialog.show();
 	}
 }

@@ -13,8 +13,8 @@ final class InfoDialogOnClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         AlertDialog.Builder builder=new AlertDialog.Builder(App.instance);
-        // Camera field-of-view message, then App.unusedText on a new line.
-        builder.setMessage(app.fieldOfViewText+"\r\n"+App.unusedText);
+        // Camera field-of-view message, then App.layoutText on a new line.
+        builder.setMessage(app.fieldOfViewText+"\r\n"+App.layoutText);
         builder.show();
     }
 }

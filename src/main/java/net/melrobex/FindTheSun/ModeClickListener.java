@@ -38,9 +38,9 @@ final class ModeClickListener implements View.OnClickListener {
 		app.updateTimeSlider();
 		// Body and Mode level are set together under stateHolder's lock so a reader holding it sees
 		// both.
-		synchronized (app.renderThread.stateHolder) {
-			((SkyState) app.renderThread.stateHolder.value).body = app.mode;
-			((SkyState) app.renderThread.stateHolder.value).raiseLevel(UpdateLevel.Mode);
+		synchronized (app.skyThread.stateHolder) {
+			app.skyThread.stateHolder.value.body = app.mode;
+			app.skyThread.stateHolder.value.raiseLevel(UpdateLevel.Mode);
 		}
 	}
 }

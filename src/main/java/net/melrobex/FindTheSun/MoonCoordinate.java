@@ -16,14 +16,14 @@ final class MoonCoordinate
     }
 
     /**
-     * Широта
-     */
-    public double latitude;
-
-    /**
      * Долгота
      */
     public double longitude;
+
+    /**
+     * Широта
+     */
+    public double latitude;
 
     final SunMoonThread owner;
 }

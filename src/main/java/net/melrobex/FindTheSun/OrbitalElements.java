@@ -16,19 +16,19 @@ final class OrbitalElements
     }
 
     //! Right ascension, in degrees
-    double moonLongitude;
+    double rightAscension;
 
     //! Declination, in degrees
-    double moonLatitude;
+    double declination;
 
     //! Hour angle, in radians
-    double lstRadians;
+    double hourAngle;
 
     //! Azimuth, in radians
-    double lstAdjusted;
+    double azimuth;
 
     //! Altitude, in radians
-    double sunLongitude;
+    double altitude;
 
     final SunMoonThread owner;
 }

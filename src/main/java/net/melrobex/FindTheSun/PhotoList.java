@@ -54,23 +54,23 @@ public class PhotoList extends PhotoAdapter {
             sunRow.body = Illumination.values()[cursor.getInt(15)];
 
             TimeZone timeZone = TimeZone.getTimeZone(cursor.getString(13));
-            final OrientationTracker sunMeter = sunRow.formatter;
+            final OrientationTracker orientation = sunRow.orientation;
 
-            sunRow.startTime = new JulianCalendar(timeZone);
-            sunRow.startTime.setTimeInMillis(cursor.getLong(2));
+            sunRow.takenDate = new JulianCalendar(timeZone);
+            sunRow.takenDate.setTimeInMillis(cursor.getLong(2));
 
-            sunRow.endTime = new JulianCalendar(timeZone);
-            sunRow.endTime.setTimeInMillis(cursor.getLong(3));
+            sunRow.plannedDate = new JulianCalendar(timeZone);
+            sunRow.plannedDate.setTimeInMillis(cursor.getLong(3));
 
             // timeMode 2 labels rows with column 2. Any other value labels them with column 3.
             if (timeMode == 2) {
                 Activite activité = Activite.getCurrent();
-                sunRow.label.setText(sunRow.startTime.formatWith(
+                sunRow.label.setText(sunRow.takenDate.formatWith(
                         activité.dateTimeFormat)
                 );
             } else {
                 Activite activité = Activite.getCurrent();
-                sunRow.label.setText(sunRow.endTime.formatWith(
+                sunRow.label.setText(sunRow.plannedDate.formatWith(
                         activité.dateTimeFormat)
                 );
             }
@@ -81,24 +81,24 @@ public class PhotoList extends PhotoAdapter {
                 vector3.x = cursor.getFloat(6);
                 vector3.y = cursor.getFloat(7);
                 vector3.z = cursor.getFloat(8);
-                sunMeter.gravityFilter.copyFrom(vector3);
+                orientation.gravityFilter.copyFrom(vector3);
                 vector3.x = cursor.getFloat(9);
                 vector3.y = cursor.getFloat(10);
                 vector3.z = cursor.getFloat(11);
-                sunMeter.magneticFilter.copyFrom(vector3);
+                orientation.magneticFilter.copyFrom(vector3);
             } else {
                 float[] rotationVector = new float[3];
                 rotationVector[0] = cursor.getFloat(16);
                 rotationVector[1] = cursor.getFloat(17);
                 rotationVector[2] = cursor.getFloat(18);
-                sunMeter.rotationVector = rotationVector;
+                orientation.rotationVector = rotationVector;
             }
 
             // After the loop this is the last row's key, which bounds the next page. An empty page
             // leaves it unchanged.
             cursorKey = cursor.getLong(keyColumn);
 
-            sunRow.timestamp = cursor.getLong(12);
+            sunRow.rowId = cursor.getLong(12);
 
             photos.add(sunRow);
         }

@@ -121,8 +121,8 @@ public final class PhotoPathDialog extends Dialog
     }
     else
     {
-      takenDateView.setText( selectedPhoto.startTime.formatWith( Activite.getCurrent().dateTimeFormat ) );
-      plannedDateView.setText( selectedPhoto.endTime.formatWith( Activite.getCurrent().dateTimeFormat ) );
+      takenDateView.setText( selectedPhoto.takenDate.formatWith( Activite.getCurrent().dateTimeFormat ) );
+      plannedDateView.setText( selectedPhoto.plannedDate.formatWith( Activite.getCurrent().dateTimeFormat ) );
       detailsLayout.setVisibility( View.VISIBLE );
       detailsLayout.setEnabled( true );
     }

@@ -21,8 +21,8 @@ final class PictureTakenCallback implements android.hardware.Camera.PictureCallb
             // Each axis is scaled on its own, so aspect ratio is not kept. A 2000x1000 photo with
             // a 1000x1000 target gets factors 0.5 and 1.0.
             scale.postScale(
-                    (float) owner.app.screenWidth2 / photoWidth,
-                    (float) owner.app.screenHeight2 / photoHeight
+                    (float) owner.app.previewWidth / photoWidth,
+                    (float) owner.app.previewHeight / photoHeight
             );
             owner.app.photo = android.graphics.Bitmap.createBitmap(
                     photo,

@@ -16,10 +16,10 @@ final class PopupMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Each click builds a new popup around diskToolsView and replaces app.aboutDialog.
-		app.aboutDialog = new net.melrobex.Gui.TopRightPopupWindow(
+		// Each click builds a new popup around diskToolsView and replaces app.diskToolsPopup.
+		app.diskToolsPopup = new net.melrobex.Gui.TopRightPopupWindow(
 				app.diskToolsView);
-		app.aboutDialog.showAtTopRight(v);
+		app.diskToolsPopup.showAtTopRight(v);
 	}
 
 }

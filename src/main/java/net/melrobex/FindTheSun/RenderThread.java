@@ -80,8 +80,8 @@ public final class RenderThread extends SkyWorker {
 				if ((Boolean) stopped.value)
 					return;
 			}
-			synchronized (App.instance.renderThread.dataHolder) {
-				renderer = App.instance.renderThread.dataHolder.value;
+			synchronized (App.instance.skyThread.rendererHolder) {
+				renderer = App.instance.skyThread.rendererHolder.value;
 			}
 		} while (renderer == null);
 		// Waits for setPhaseArc to publish ring nodes, because RenderState.transform iterates
@@ -106,7 +106,7 @@ public final class RenderThread extends SkyWorker {
 		RenderState drawState = new RenderState();
 		Vector2 poc = new Vector2();
 		Vector2 coc = new Vector2();
-		BitmapLoadCallback loadTask = new BitmapLoadCallback(Objects.requireNonNull(App.instance), clock);
+		BitmapLoadCallback loadTask = new BitmapLoadCallback(Objects.requireNonNull(App.instance), runFlag);
 		OrientationTracker ot = new OrientationTracker();
 		Pair pp = new Pair();
 		// Each frame consumes one bitmap from targetBitmap, setting it back to null so it is drawn
@@ -192,7 +192,7 @@ public final class RenderThread extends SkyWorker {
 			// This local shadows the field. A pending size is clamped to the view size and
 			// consumed. bounds and center must hold Float values, since the casts below rely on
 			// it.
-			final var bounds = App.instance.solarState;
+			final var bounds = App.instance.pendingSize;
 			synchronized (bounds) {
 				final Pair d;
 				if ((d = (Pair) bounds.value) != null) {
@@ -204,8 +204,8 @@ public final class RenderThread extends SkyWorker {
 					bounds.value = null;
 				}
 			}
-			synchronized (App.instance.renderThread.timeHolder) {
-				ot.copyFrom(App.instance.renderThread.timeHolder.value);
+			synchronized (App.instance.skyThread.orientationHolder) {
+				ot.copyFrom(App.instance.skyThread.orientationHolder.value);
 			}
 			matrixValues = ot.getRotationMatrix();
 			drawState.transform(matrixValues, count, halfWidth, halfHeight);
@@ -276,8 +276,8 @@ public final class RenderThread extends SkyWorker {
 			if (drawFlair) {
 				Bitmap mutable = target.copy(target.getConfig(), true);
 				final GregorianCalendar date;
-				synchronized (App.instance.renderThread.stateHolder) {
-					date = App.instance.renderThread.stateHolder.value.getDate();
+				synchronized (App.instance.skyThread.stateHolder) {
+					date = App.instance.skyThread.stateHolder.value.getDate();
 				}
 				final var dad = DateFormat.getDateInstance().format(date.getTime());
 				final var left = activite.scale(5);
@@ -285,15 +285,15 @@ public final class RenderThread extends SkyWorker {
 				canvas = new Canvas(mutable);
 				canvas.drawText(dad, left, top, renderer.strokePaint);
 				canvas.drawText(dad, left, top, renderer.whitePaint);
-				final ScreenshotTask screenshotTask = new ScreenshotTask(Objects.requireNonNull(App.instance), clock);
-				synchronized (screenshotTask.timer) {
-					screenshotTask.timer.value = mutable;
+				final ScreenshotTask screenshotTask = new ScreenshotTask(Objects.requireNonNull(App.instance), runFlag);
+				synchronized (screenshotTask.result) {
+					screenshotTask.result.value = mutable;
 				}
 				handler.post(screenshotTask);
 			}
 			// The same loadTask is reused for every frame; only its bitmap changes.
-			synchronized (loadTask.timer) {
-				loadTask.timer.value = target;
+			synchronized (loadTask.result) {
+				loadTask.result.value = target;
 			}
 			handler.post(loadTask);
 		}
@@ -326,7 +326,7 @@ public final class RenderThread extends SkyWorker {
 	 */
 	private boolean drawSprite(final Canvas canvas, final Vector3 frame, final SpriteFrame frameWhich) {
 		if (frame.z < 0 & frame.y >= 0 & frame.y <= (Float) bounds.second & frame.x >= 0 & frame.x <= (Float) bounds.first) {
-			canvas.drawBitmap(frameWhich.bitmap, Math.round(frame.x - frameWhich.scale), Math.round(frame.y - frameWhich.scale), null);
+			canvas.drawBitmap(frameWhich.bitmap, Math.round(frame.x - frameWhich.offset), Math.round(frame.y - frameWhich.offset), null);
 			return true;
 		}
 		return false;

@@ -24,11 +24,11 @@ public final class RiseSetUpdate extends TimedTask {
 		if (app.mode != Illumination.Lune)
 		{
 			SunTimes holder;
-			synchronized (timer) {
-				holder = (SunTimes) timer.value;
+			synchronized (result) {
+				holder = (SunTimes) result.value;
 			}
-			app.rangeStart = holder.riseAzimuth;
-			app.rangeLength = holder.setAzimuth;
+			app.rangeStart = holder.rangeStart;
+			app.rangeLength = holder.rangeLength;
 			String s = new String();
 			// A time of 0 or less means no rise, and its line is left out.
 			if (holder.riseTime > 0) {
@@ -54,7 +54,7 @@ public final class RiseSetUpdate extends TimedTask {
 			else
 				app.riseSetView.setVisibility(View.GONE);
 			// The slider is updated here only while the camera is not ready.
-			if (!app.cameraReady)
+			if (!app.sliderDragging)
 				app.updateTimeSlider();
 		}
 	}

@@ -18,9 +18,9 @@ final class SaveClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 
 		// Only hands app.photo to the photo task's holder, under that holder's lock.
-		synchronized (app.renderThread.skyRenderer.pendingSun) {
+		synchronized (app.skyThread.skyRenderer.pendingSun) {
 		
-			app.renderThread.skyRenderer.pendingSun.value = app.photo;
+			app.skyThread.skyRenderer.pendingSun.value = app.photo;
 		}
 	}
 

@@ -21,8 +21,8 @@ public final class ScreenshotTask extends TimedTask {
 	public final void execute() {
 		
 		Bitmap bitmap;
-		synchronized (timer) {
-			bitmap = (Bitmap) timer.value;
+		synchronized (result) {
+			bitmap = (Bitmap) result.value;
 		}
 		// The app title and date of app.calendar serve as both title and description.
 		final String title = app.appTitle + " "

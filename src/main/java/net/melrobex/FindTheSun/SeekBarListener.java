@@ -8,16 +8,16 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        // cameraReady is true only while the thumb is being dragged. Release clears it before the
+        // sliderDragging is true only while the thumb is being dragged. Release clears it before the
         // slider is updated.
-        app.cameraReady = false;
+        app.sliderDragging = false;
         app.updateTimeSlider();
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         ThumbSeekBar.refreshThumb(seekBar, app.sliderThumbSelected);
-        app.cameraReady = true;
+        app.sliderDragging = true;
     }
 
     @Override

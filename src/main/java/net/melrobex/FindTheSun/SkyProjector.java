@@ -32,7 +32,7 @@ public final class SkyProjector extends Vector3
         z = screenZ;
 
         final float scalar = -screenZ;
-        final float radius = App.instance.renderThread.scale;
+        final float radius = App.instance.skyThread.scale;
 
         final float rendX = radius * (float) Math.atan2(screenX, scalar);
         final float rendY = radius * (float) Math.atan2(screenY, scalar);

@@ -10,9 +10,9 @@ public final class SkyState
   public SkyState( final SkyThread owner )
   {
     this.owner = owner;
-    offset = 0x2e;
+    calendarWidth = 0x2e;
     level = UpdateLevel.Lieu;
-    rotation = 0.0;
+    altitude = 0.0;
     location = new net.melrobex.geometry.Pair();
     date = new MinuteCalendar( this );
     body = Illumination.Soleil;
@@ -65,9 +65,9 @@ public final class SkyState
     date = (GregorianCalendar)newDate.clone();
   }
 
-  public int offset;
+  public int calendarWidth;
   public Illumination body;
-  public double rotation;
+  public double altitude;
   
   public final void copyFrom(final SkyState s)
   {
@@ -75,9 +75,9 @@ public final class SkyState
     location = s.location;
     date = s.date;
     body = s.body;
-    changed = s.changed;
+    reflected = s.reflected;
   }
   
-  public boolean changed;
+  public boolean reflected;
 
 }

@@ -27,17 +27,17 @@ public final class SkyThread extends Thread
   @Override
   public final void run()
   {
-    synchronized( dataHolder )
+    synchronized( rendererHolder )
     {
-      dataHolder.value = new SunRenderer();
+      rendererHolder.value = new SunRenderer();
     }
   }
 
   public RenderThread skyRenderer;
-  public net.melrobex.util.ValueHolder<SunRenderer> dataHolder = new net.melrobex.util.ValueHolder<SunRenderer>();
-  public final net.melrobex.util.ValueHolder<net.melrobex.hardware.OrientationTracker> timeHolder = new net.melrobex.util.ValueHolder<net.melrobex.hardware.OrientationTracker>(
+  public net.melrobex.util.ValueHolder<SunRenderer> rendererHolder = new net.melrobex.util.ValueHolder<SunRenderer>();
+  public final net.melrobex.util.ValueHolder<net.melrobex.hardware.OrientationTracker> orientationHolder = new net.melrobex.util.ValueHolder<net.melrobex.hardware.OrientationTracker>(
     new net.melrobex.hardware.OrientationTracker() );
-  net.melrobex.task.RunFlag clock;
+  net.melrobex.task.RunFlag runFlag;
   public net.melrobex.util.ValueHolder<SkyState> stateHolder = new net.melrobex.util.ValueHolder<SkyState>(
     new SkyState( this ) );
 
@@ -45,14 +45,14 @@ public final class SkyThread extends Thread
 
   public final void startSky( Display display )
   {
-      clock = new net.melrobex.task.RunFlag();
+      runFlag = new net.melrobex.task.RunFlag();
       worker = new SunMoonThread();
       worker.state = stateHolder;
       skyRenderer = new RenderThread();
-      worker.clock = clock;
-      skyRenderer.clock = clock;
-      skyRenderer.setSize( App.instance.screenWidth2,
-        App.instance.screenHeight2, display.getRotation() );
+      worker.runFlag = runFlag;
+      skyRenderer.runFlag = runFlag;
+      skyRenderer.setSize( App.instance.previewWidth,
+        App.instance.previewHeight, display.getRotation() );
       worker.sky = this;
       worker.setOutput( skyRenderer );
       skyRenderer.sky = this;
@@ -114,7 +114,7 @@ public final class SkyThread extends Thread
   public final void stopSky()
   {
     this.running = false;
-    if( clock != null ) clock.enabled = false;
+    if( runFlag != null ) runFlag.enabled = false;
     synchronized( stateHolder )
     {
       stateHolder.value.raiseLevel( UpdateLevel.Exit );

@@ -4,6 +4,6 @@ public abstract class SkyWorker extends Thread
 {
   
   SkyThread sky;
-  public net.melrobex.task.RunFlag clock;
+  public net.melrobex.task.RunFlag runFlag;
 
 }

@@ -3,7 +3,7 @@ package net.melrobex.FindTheSun;
 import android.graphics.Bitmap;
 
 /**
- * Despite its name, scale holds the offset from the bitmap corner to the sprite centre.
+ * offset runs from the bitmap corner to the sprite centre.
  */
 public class SpriteFrame
 {
@@ -11,5 +11,5 @@ public class SpriteFrame
     public Bitmap bitmap;
 
     //! Смещение этой фигуры
-    public float scale;
+    public float offset;
 }

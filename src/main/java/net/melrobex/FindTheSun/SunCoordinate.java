@@ -15,15 +15,11 @@ final class SunCoordinate
         this(owner);
     }
 
-    /**
-     * Широта солнца
-     */
-    public double latitude;
+    //! Right ascension, in degrees
+    public double rightAscension;
 
-    /**
-     * Долгота солнца
-     */
-    public double longitude;
+    //! Declination, in degrees
+    public double declination;
 
     final SunMoonThread owner;
 }

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 final class SunFrameDim extends SpriteFrame
 {
     /**
-     * Scale is set to the small circle centre offset, not to a zoom factor.
+     * The offset is the small circle centre offset.
      */
     SunFrameDim(SunRenderer owner, Bitmap bitmap) {
 
         this.owner = owner;
         this.bitmap = bitmap;
-        this.scale = owner.smallCenterOffset;
+        this.offset = owner.smallCenterOffset;
     }
 
     //! Владелец кадра

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 final class SunFrameLight extends SpriteFrame
 {
     /**
-     * Scale is set to the glow centre offset, not to a zoom factor.
+     * The offset is the glow centre offset.
      */
     SunFrameLight(SunRenderer owner, Bitmap bitmap) {
 
         this.owner = owner;
         this.bitmap = bitmap;
-        this.scale = owner.glowCenterOffset;
+        this.offset = owner.glowCenterOffset;
     }
 
     //! Владелец кадра

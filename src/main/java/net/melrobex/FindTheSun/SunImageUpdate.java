@@ -20,10 +20,10 @@ public final class SunImageUpdate extends TimedTask {
 		
 		Bitmap bitmap;
 		Illumination mode;
-		// Both fields are read under the timer lock so they come from the same SkyImage.
-		synchronized (timer) {
-			bitmap = ((PhotoData) timer.value).bitmap;
-			mode = ((PhotoData) timer.value).mode;
+		// Both fields are read under the result lock so they come from the same PhotoData.
+		synchronized (result) {
+			bitmap = ((PhotoData) result.value).bitmap;
+			mode = ((PhotoData) result.value).mode;
 		}
 		
 		// A bitmap of the wrong width is dropped and a resize requested. Otherwise moon images

@@ -52,9 +52,9 @@ final class SunModeListener implements android.view.View.OnClickListener {
 
             // Body and update level are written under the state lock so the render thread reads
             // them as a pair.
-            synchronized (app.renderThread.stateHolder) {
-                ((SkyState) app.renderThread.stateHolder.value).body = app.mode;
-                ((SkyState) app.renderThread.stateHolder.value).raiseLevel(UpdateLevel.Mode);
+            synchronized (app.skyThread.stateHolder) {
+                app.skyThread.stateHolder.value.body = app.mode;
+                app.skyThread.stateHolder.value.raiseLevel(UpdateLevel.Mode);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class SunMoonThread extends SkyWorker {
     private int sampleCount = 49;
     private int lastIndex;
     private final SunBelowHorizonCheck durationCalc;
-    public ValueHolder state;
+    public ValueHolder<SkyState> state;
     private final Handler handler;
     private double declination = 46.0;
 
@@ -115,13 +115,12 @@ public final class SunMoonThread extends SkyWorker {
         double latitudeTerms = -2235.0 * Math.sin(L) + 382.0 * Math.sin(A3) + 175.0 * Math.sin(A1 - F);
         latitudeSum += Math.sin(A1 + F) * 175.0 + latitudeTerms + 127.0 * Math.sin(L - mAnomaly) - 115.0 * Math.sin(L + mAnomaly);
         // The sums are in millionths of a degree (e.g. 6288774 means 6.288774°). The mean
-        // longitude L is converted back to degrees and added. The field named latitude holds the
-        // ecliptic longitude, and longitude holds the latitude.
-        ecliptic.latitude = longitudeSum / 1000000.0 + 57.29577951308232 * L;
-        ecliptic.longitude = latitudeSum / 1000000.0;
+        // longitude L is converted back to degrees and added.
+        ecliptic.longitude = longitudeSum / 1000000.0 + 57.29577951308232 * L;
+        ecliptic.latitude = latitudeSum / 1000000.0;
         SunCoordinate equatorial = new SunCoordinate(this, (byte)0);
-        double eclipticLon = ecliptic.latitude;
-        double eclipticLat = ecliptic.longitude;
+        double eclipticLon = ecliptic.longitude;
+        double eclipticLat = ecliptic.latitude;
         // U counts units of 10000 Julian years from J2000. The obliquity series is applied only
         // for |U| < 1. Outside that range the base value is kept.
         double U = (jd - 2451545.0) / 3652500.0;
@@ -136,12 +135,12 @@ public final class SunMoonThread extends SkyWorker {
         }
 
         double epsilonRad = 0.017453292519943295 * epsilon;
-        equatorial.latitude = wrapDegrees(57.29577951308232 * Math.atan2(Math.cos(epsilonRad) * Math.sin(0.017453292519943295 * eclipticLon) - Math.tan(0.017453292519943295 * eclipticLat) * Math.sin(epsilonRad), Math.cos(0.017453292519943295 * eclipticLon)));
+        equatorial.rightAscension = wrapDegrees(57.29577951308232 * Math.atan2(Math.cos(epsilonRad) * Math.sin(0.017453292519943295 * eclipticLon) - Math.tan(0.017453292519943295 * eclipticLat) * Math.sin(epsilonRad), Math.cos(0.017453292519943295 * eclipticLon)));
         double obliquityTerm = Math.sin(epsilonRad) * Math.sin(0.017453292519943295 * eclipticLon) * Math.cos(0.017453292519943295 * eclipticLat);
-        equatorial.longitude = Math.asin(Math.cos(epsilonRad) * Math.sin(0.017453292519943295 * eclipticLat) + obliquityTerm) * 57.29577951308232;
+        equatorial.declination = Math.asin(Math.cos(epsilonRad) * Math.sin(0.017453292519943295 * eclipticLat) + obliquityTerm) * 57.29577951308232;
         OrbitalElements moonElements = new OrbitalElements(this, (byte)0);
-        moonElements.moonLongitude = equatorial.latitude;
-        moonElements.moonLatitude = equatorial.longitude;
+        moonElements.rightAscension = equatorial.rightAscension;
+        moonElements.declination = equatorial.declination;
         // T1 is measured from the preceding 0h UT of the date. The day fraction is converted to
         // sidereal hours with the factor 1.002737908.
         double T1 = (Math.floor(0.5 + jd) - 0.5 - 2415020.0) / 36525.0;
@@ -151,13 +150,13 @@ public final class SunMoonThread extends SkyWorker {
         double cosLat = Math.cos(0.017453292519943295 * lat);
         // Hour angle: local sidereal time in degrees minus right ascension, wrapped to [0, 360)
         // and converted to radians.
-        moonElements.lstRadians = wrapDegrees(gstHours * 15.0 - lon - moonElements.moonLongitude) * 0.017453292519943295;
-        moonElements.lstAdjusted = Math.atan2(Math.sin(moonElements.lstRadians), Math.cos(moonElements.lstRadians) * sinLat - Math.tan(0.017453292519943295 * moonElements.moonLatitude) * cosLat);
-        moonElements.sunLongitude = Math.asin(Math.sin(0.017453292519943295 * moonElements.moonLatitude) * sinLat + Math.cos(0.017453292519943295 * moonElements.moonLatitude) * cosLat * Math.cos(moonElements.lstRadians));
+        moonElements.hourAngle = wrapDegrees(gstHours * 15.0 - lon - moonElements.rightAscension) * 0.017453292519943295;
+        moonElements.azimuth = Math.atan2(Math.sin(moonElements.hourAngle), Math.cos(moonElements.hourAngle) * sinLat - Math.tan(0.017453292519943295 * moonElements.declination) * cosLat);
+        moonElements.altitude = Math.asin(Math.sin(0.017453292519943295 * moonElements.declination) * sinLat + Math.cos(0.017453292519943295 * moonElements.declination) * cosLat * Math.cos(moonElements.hourAngle));
         SkyVector position = new SkyVector();
         // The atan2 azimuth is measured from the south. Adding π moves its origin to match the sun
         // path.
-        toCartesian(Math.cos(moonElements.sunLongitude), Math.sin(moonElements.sunLongitude), moonElements.lstAdjusted + 3.141592653589793, magneticOffset, position);
+        toCartesian(Math.cos(moonElements.altitude), Math.sin(moonElements.altitude), moonElements.azimuth + 3.141592653589793, magneticOffset, position);
         // Below the horizon, the point is flagged as behind for the renderer.
         if(position.z < 0.0F) {
             position.behind = true;
@@ -261,14 +260,14 @@ public final class SunMoonThread extends SkyWorker {
             }
 
             synchronized(this.state) {
-                if(((SkyState)this.state.value).getLevel() == UpdateLevel.Exit) {
+                if(this.state.value.getLevel() == UpdateLevel.Exit) {
                     return;
                 }
             }
 
-            ValueHolder rendererHolder = App.instance.renderThread.dataHolder;
+            ValueHolder<SunRenderer> rendererHolder = App.instance.skyThread.rendererHolder;
             synchronized(rendererHolder) {
-                SunRenderer updates = (SunRenderer)rendererHolder.value;
+                SunRenderer updates = rendererHolder.value;
                 midi = updates != null ? updates.innerOddSize : midi;
             }
         }
@@ -281,12 +280,12 @@ public final class SunMoonThread extends SkyWorker {
             float altitude;
             GregorianCalendar date;
             Illumination body;
-            boolean changed;
+            boolean reflected;
             int width;
             synchronized(this.state) {
                 // wait() releases the lock while idle. The loop re-checks the level after each
                 // wakeup, so a spurious wakeup only waits again. An interrupt ends the thread.
-                for(level = ((SkyState)this.state.value).getLevel(); level == UpdateLevel.Aucune; level = ((SkyState)this.state.value).getLevel()) {
+                for(level = this.state.value.getLevel(); level == UpdateLevel.Aucune; level = this.state.value.getLevel()) {
                     try {
                         this.state.wait();
                     } catch (InterruptedException e) {
@@ -294,15 +293,15 @@ public final class SunMoonThread extends SkyWorker {
                     }
                 }
 
-                Pair location = ((SkyState)this.state.value).getLocation();
+                Pair location = this.state.value.getLocation();
                 this.latitude = ((Double)location.first).doubleValue();
                 this.longitude = ((Double)location.second).doubleValue();
-                altitude = (float)((SkyState)this.state.value).rotation;
-                date = ((SkyState)this.state.value).getDate();
-                body = ((SkyState)this.state.value).body;
-                changed = ((SkyState)this.state.value).changed;
-                width = ((SkyState)this.state.value).offset;
-                ((SkyState)this.state.value).resetLevel();
+                altitude = (float)this.state.value.altitude;
+                date = this.state.value.getDate();
+                body = this.state.value.body;
+                reflected = this.state.value.reflected;
+                width = this.state.value.calendarWidth;
+                this.state.value.resetLevel();
             }
 
             if(body == Illumination.Lune) {
@@ -432,9 +431,9 @@ public final class SunMoonThread extends SkyWorker {
                             }
                         }
 
-                        SunImageUpdate update = new SunImageUpdate(App.instance, clock);
-                        synchronized(update.timer) {
-                            update.timer.value = new LuneIcon(this, phaseStrip);
+                        SunImageUpdate update = new SunImageUpdate(App.instance, runFlag);
+                        synchronized(update.result) {
+                            update.result.value = new LuneIcon(this, phaseStrip);
                         }
 
                         this.handler.post(update);
@@ -456,9 +455,9 @@ public final class SunMoonThread extends SkyWorker {
                             this.output.pendingMoon.value = scaledMoon;
                         }
 
-                        ImageUpdate update = new ImageUpdate(App.instance, clock);
-                        synchronized(update.timer) {
-                            update.timer.value = new BitmapHolder2(this, moonImage);
+                        ImageUpdate update = new ImageUpdate(App.instance, runFlag);
+                        synchronized(update.result) {
+                            update.result.value = new BitmapHolder2(this, moonImage);
                         }
 
                         this.handler.post(update);
@@ -474,7 +473,7 @@ public final class SunMoonThread extends SkyWorker {
                             this.calendar.set(12, this.calendar.get(12) + 30);
                         }
 
-                        this.output.setPhaseArc(body, changed, samples);
+                        this.output.setPhaseArc(body, reflected, samples);
                         break;
                     }
                     case Exit:
@@ -483,7 +482,7 @@ public final class SunMoonThread extends SkyWorker {
                         continue;
                 }
 
-                this.output.setPhase(body, changed, this.computeMoonPosition(JulianCalendar.toJulianDay(date.getTimeInMillis()), this.latitude, this.longitude, this.declination));
+                this.output.setPhase(body, reflected, this.computeMoonPosition(JulianCalendar.toJulianDay(date.getTimeInMillis()), this.latitude, this.longitude, this.declination));
                 continue;
             }
 
@@ -506,7 +505,7 @@ public final class SunMoonThread extends SkyWorker {
                     this.calendar.set(2, 11);
                     this.calendar.set(5, 21);
                     SkyVector[] winter = this.computeSamples(this.calendar.getTimeInMillis(), (SunTimes)null);
-                    this.output.setPhaseDouble(body, changed, summer, winter);
+                    this.output.setPhaseDouble(body, reflected, summer, winter);
                     solsticesShown = true;
                 }
                 case Calendrier: {
@@ -537,9 +536,9 @@ public final class SunMoonThread extends SkyWorker {
                         this.calendar.set(6, this.calendar.get(6) + 1);
                     }
 
-                    SunImageUpdate update = new SunImageUpdate(App.instance, clock);
-                    synchronized(update.timer) {
-                        update.timer.value = new SoleilIcon(this, calendarStrip);
+                    SunImageUpdate update = new SunImageUpdate(App.instance, runFlag);
+                    synchronized(update.result) {
+                        update.result.value = new SoleilIcon(this, calendarStrip);
                     }
 
                     this.handler.post(update);
@@ -550,16 +549,16 @@ public final class SunMoonThread extends SkyWorker {
                     // synchronized block through continue releases the lock.
                     if(!solsticesShown) {
                         synchronized(this.state) {
-                            ((SkyState)this.state.value).raiseLevel(UpdateLevel.Mode);
+                            this.state.value.raiseLevel(UpdateLevel.Mode);
                             continue;
                         }
                     }
 
                     SunTimes times = new SunTimes();
-                    this.output.setPhaseArc(body, changed, this.computeSamples(date.getTimeInMillis(), times));
-                    RiseSetUpdate timesUpdate = new RiseSetUpdate(App.instance, clock);
-                    synchronized(timesUpdate.timer) {
-                        timesUpdate.timer.value = times;
+                    this.output.setPhaseArc(body, reflected, this.computeSamples(date.getTimeInMillis(), times));
+                    RiseSetUpdate timesUpdate = new RiseSetUpdate(App.instance, runFlag);
+                    synchronized(timesUpdate.result) {
+                        timesUpdate.result.value = times;
                     }
 
                     this.handler.post(timesUpdate);
@@ -571,7 +570,7 @@ public final class SunMoonThread extends SkyWorker {
                     if(dayArcShown) {
                         SkyVector position = new SkyVector();
                         this.computeSunPosition(JulianCalendar.toJulianDay(date.getTimeInMillis()), position);
-                        this.output.setPhase(body, changed, position);
+                        this.output.setPhase(body, reflected, position);
                     }
                     break;
                 case Exit:
@@ -685,14 +684,14 @@ public final class SunMoonThread extends SkyWorker {
     }
 
     /**
-     * The animation argument must not be null. riseAzimuth and setAzimuth receive minutes-of-day
+     * The animation argument must not be null. rangeStart and rangeLength receive minutes-of-day
      * values: the start minute, and the length up to the minute in this.calendar, cast to short.
      */
     private final void fillSegment(GregorianCalendar lever, int riseIndex, int setIndex, SunTimes animation) {
         animation.riseTime = 0L;
         animation.setTime = 0L;
-        animation.riseAzimuth = JulianCalendar.minutesOfDay(lever);
-        animation.setAzimuth = (short)(JulianCalendar.minutesOfDay(this.calendar) - animation.riseAzimuth);
+        animation.rangeStart = JulianCalendar.minutesOfDay(lever);
+        animation.rangeLength = (short)(JulianCalendar.minutesOfDay(this.calendar) - animation.rangeStart);
         // Each transition is searched in the half hour ending at sample index i, where i = 2*hour
         // + (0 or 1). For example, index 13 gives the window 06:00 to 06:30. Index 0 or below
         // skips the search.

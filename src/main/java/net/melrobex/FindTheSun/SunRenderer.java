@@ -154,10 +154,9 @@ public final class SunRenderer
         {
             final SunRadiusRange range = new SunRadiusRange(this);
             // The sun image is decoded to a square of outerOddSize per side. The night sprite
-            // copies this bitmap later, so it must load first. Frame scale holds the centre
-            // offset, not a zoom factor.
+            // copies this bitmap later, so it must load first.
             daySprites.frame.bitmap = BitmapLoader.decodeToSize(activity.resources, R.raw.hazy_sun_t, range);
-            daySprites.frame.scale = outerCenterOffset;
+            daySprites.frame.offset = outerCenterOffset;
         } catch (IOException ie) {
             throw new Error(ie); // Не ожидается
         }
@@ -216,7 +215,7 @@ public final class SunRenderer
         // Shares the same Bitmap reference, not a copy. Drawing onto it would also change the day
         // sprite.
         hazeSprites.frame.bitmap = daySprites.frame.bitmap; // тот же спрайт, что и у солнца
-        hazeSprites.frame.scale = innerCenterOffset;
+        hazeSprites.frame.offset = innerCenterOffset;
 
         /* Белое свечение тех же размеров */
 
@@ -261,7 +260,7 @@ public final class SunRenderer
         /* Создает спрайты для луны */
 
         nightSprites.frame.bitmap = daySprites.frame.bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        nightSprites.frame.scale = outerCenterOffset;
+        nightSprites.frame.offset = outerCenterOffset;
 
         // Centres the black line vignette on the outer circle of the copied sun bitmap.
         new VignetteCanvas(nightSprites.frame.bitmap).drawBitmap(lineBitmap,

@@ -60,17 +60,17 @@ public final class SunRowView extends LinearLayout
      */
     public ImageView indicator;
 
-    public final OrientationTracker formatter = new OrientationTracker();
+    public final OrientationTracker orientation = new OrientationTracker();
 
     /**
      * Начальная пора возможных наблюдений
      */
-    public JulianCalendar startTime;
+    public JulianCalendar takenDate;
 
     /**
      * Конечный период возможных наблюдений
      */
-    public JulianCalendar endTime;
+    public JulianCalendar plannedDate;
 
     /**
      * Широта места наблюдений
@@ -85,7 +85,7 @@ public final class SunRowView extends LinearLayout
     /**
      * Отметка времени
      */
-    public long timestamp;
+    public long rowId;
 
     /**
      * Светило строки

@@ -7,6 +7,6 @@ public final class SunTimes {
 
 	public long riseTime;
 	public long setTime;
-	public short riseAzimuth;
-	public short setAzimuth;
+	public short rangeStart;
+	public short rangeLength;
 }

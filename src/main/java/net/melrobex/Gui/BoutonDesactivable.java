@@ -6,20 +6,20 @@ import android.widget.Button;
 
 public class BoutonDesactivable extends Button
 {
-    public Side côté; public int enabledSize,disabledSize;
+    public Side côté; public int enabledDrawable,disabledDrawable;
 
     @Override
     public void setEnabled(boolean enabled)
     {
-        // Both sizes are drawable resource ids, and 0 shows no drawable.
-        int size=enabled?enabledSize:disabledSize;
+        // Both are drawable resource ids, and 0 shows no drawable.
+        int drawable=enabled?enabledDrawable:disabledDrawable;
         // côté must be set before setEnabled runs, or switching on null throws.
         switch(côté)
         {
-            case Gauche: setCompoundDrawablesWithIntrinsicBounds(size,0,0,0); break;
-            case Haut: setCompoundDrawablesWithIntrinsicBounds(0,size,0,0); break;
-            case Droit: setCompoundDrawablesWithIntrinsicBounds(0,0,size,0); break;
-            case Bas: setCompoundDrawablesWithIntrinsicBounds(0,0,0,size);
+            case Gauche: setCompoundDrawablesWithIntrinsicBounds(drawable,0,0,0); break;
+            case Haut: setCompoundDrawablesWithIntrinsicBounds(0,drawable,0,0); break;
+            case Droit: setCompoundDrawablesWithIntrinsicBounds(0,0,drawable,0); break;
+            case Bas: setCompoundDrawablesWithIntrinsicBounds(0,0,0,drawable);
         }
         super.setEnabled(enabled);
     }

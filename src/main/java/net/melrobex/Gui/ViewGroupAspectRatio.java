@@ -49,7 +49,7 @@ public class ViewGroupAspectRatio extends ViewGroup
     {
         View child=getChildAt(0);
         int width=child.getMeasuredWidth(), height=child.getMeasuredHeight();
-        App.unusedText="onLayout: "+Integer.toString(right-left)+"*"+Integer.toString(bottom-top)+" dont "+Integer.toString(width)+"*"+Integer.toString(height);
+        App.layoutText="onLayout: "+Integer.toString(right-left)+"*"+Integer.toString(bottom-top)+" dont "+Integer.toString(width)+"*"+Integer.toString(height);
         // Any alignment other than Centre leaves the child at 0,0.
         int l=0, t=0;
         switch(alignment)

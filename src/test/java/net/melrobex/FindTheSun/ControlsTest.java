@@ -38,11 +38,11 @@ public class ControlsTest {
 		LiveSkyTest.fix(app, LocationManager.GPS_PROVIDER, 10, 20);
 		LiveSkyTest.fix(app, LocationManager.NETWORK_PROVIDER, 30, 40);
 		assertEquals(LocationMode.Gps, app.locationSource);
-		assertEquals(10.0, (Double) app.renderThread.stateHolder.value.getLocation().first, 0);
+		assertEquals(10.0, (Double) app.skyThread.stateHolder.value.getLocation().first, 0);
 		app.running = false;
 		LiveSkyTest.fix(app, LocationManager.GPS_PROVIDER, 50, 60);
 		assertEquals(50.0, (Double) app.geoPoint.first, 0);
-		assertEquals(10.0, (Double) app.renderThread.stateHolder.value.getLocation().first, 0);
+		assertEquals(10.0, (Double) app.skyThread.stateHolder.value.getLocation().first, 0);
 	}
 
 	static boolean listens(App app, int type) {
@@ -70,7 +70,7 @@ public class ControlsTest {
 					new float[] {x, 0, 0}).build());
 			Thread.sleep(5);
 		}
-		assertEquals(0.5, ((OrientationTracker) app.renderThread.timeHolder.value).gravityFilter.x, 0.05);
+		assertEquals(0.5, app.skyThread.orientationHolder.value.gravityFilter.x, 0.05);
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class ControlsTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 120, true);
 		assertEquals(8, app.calendar.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, app.calendar.get(Calendar.MINUTE));
-		assertEquals(app.calendar.getTimeInMillis(), app.renderThread.stateHolder.value.getDate().getTimeInMillis());
+		assertEquals(app.calendar.getTimeInMillis(), app.skyThread.stateHolder.value.getDate().getTimeInMillis());
 		assertTrue(((TextView) app.findViewById(R.id.PrevDateContenu)).getText().toString().contains("8:00:00"));
 
 		((View) app.modesView.findViewById(R.id.lune)).performClick();
@@ -141,7 +141,7 @@ public class ControlsTest {
 		dialog.findViewById(0x7f0a0023).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(2030, app.calendar.get(Calendar.YEAR));
-		assertEquals(4, app.renderThread.stateHolder.value.getDate().get(Calendar.DAY_OF_MONTH));
+		assertEquals(4, app.skyThread.stateHolder.value.getDate().get(Calendar.DAY_OF_MONTH));
 
 		dateButton.performClick();
 		dialog = ShadowDialog.getLatestDialog();
@@ -173,15 +173,15 @@ public class ControlsTest {
 	public void modesChangeLabelsIconsAndBody() {
 		App app = AppHost.start(AppHost.ALL_SENSORS).get();
 		((View) app.modesView.findViewById(R.id.ombre)).performClick();
-		assertEquals(Illumination.Ombre, app.renderThread.stateHolder.value.body);
+		assertEquals(Illumination.Ombre, app.skyThread.stateHolder.value.body);
 		assertEquals(app.getString(R.string.ShadowCapsLocked), app.sliderTitle.getText().toString());
 		assertEquals(View.INVISIBLE, app.waterButton.getVisibility());
 		((View) app.modesView.findViewById(R.id.lune)).performClick();
-		assertEquals(Illumination.Lune, app.renderThread.stateHolder.value.body);
+		assertEquals(Illumination.Lune, app.skyThread.stateHolder.value.body);
 		assertEquals(app.getString(R.string.MidnightCaps), app.sliderTitle.getText().toString());
 		assertEquals(View.VISIBLE, app.moonView.getVisibility());
 		((View) app.modesView.findViewById(R.id.soleil)).performClick();
-		assertEquals(Illumination.Soleil, app.renderThread.stateHolder.value.body);
+		assertEquals(Illumination.Soleil, app.skyThread.stateHolder.value.body);
 		assertEquals(app.getString(R.string.SunCapsLocked), app.sliderTitle.getText().toString());
 		assertEquals(app.getString(R.string.DisplayingSun), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, app.moonView.getVisibility());
@@ -198,17 +198,17 @@ public class ControlsTest {
 		assertTrue(((TextView) message.findViewById(R.id.messagedemo_texte)).getText().toString().contains("full version"));
 		message.findViewById(R.id.messagedemo_telecharger).performClick();
 		assertEquals("market://details?id=net.melrobex.Sun", shadowOf(app).getNextStartedActivity().getData().toString());
-		assertEquals(Illumination.Soleil, app.renderThread.stateHolder.value.body);
+		assertEquals(Illumination.Soleil, app.skyThread.stateHolder.value.body);
 	}
 
 	@Test
 	public void waterToggleReachesTheSkyState() {
 		App app = AppHost.start(AppHost.ALL_SENSORS).get();
 		app.waterButton.performClick();
-		assertTrue(app.renderThread.stateHolder.value.changed);
+		assertTrue(app.skyThread.stateHolder.value.reflected);
 		assertEquals(View.VISIBLE, app.waterOnButton.getVisibility());
 		app.waterOnButton.performClick();
-		assertFalse(app.renderThread.stateHolder.value.changed);
+		assertFalse(app.skyThread.stateHolder.value.reflected);
 		assertEquals(View.GONE, app.waterOnButton.getVisibility());
 	}
 
@@ -220,10 +220,10 @@ public class ControlsTest {
 		controller.pause();
 		assertNull(app.camera);
 		assertNull(app.database);
-		assertFalse(app.renderThread.isRunning());
+		assertFalse(app.skyThread.isRunning());
 		controller.stop().destroy();
 		App next = AppHost.start(AppHost.ALL_SENSORS).get();
-		assertEquals(45.5, (Double) next.renderThread.stateHolder.value.getLocation().first, 1e-4);
+		assertEquals(45.5, (Double) next.skyThread.stateHolder.value.getLocation().first, 1e-4);
 		assertEquals(-73.5, (Double) next.geoPoint.second, 1e-4);
 	}
 }

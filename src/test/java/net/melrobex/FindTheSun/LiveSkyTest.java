@@ -28,14 +28,14 @@ import net.melrobex.task.RunFlag;
 public class LiveSkyTest {
 	/** Sets the two threads going as SkyThread.startSky does once past its expiry check. */
 	static RenderThread startBehindExpiryCheck(App app) {
-		SkyThread sky = app.renderThread;
-		sky.clock = new RunFlag();
+		SkyThread sky = app.skyThread;
+		sky.runFlag = new RunFlag();
 		SunMoonThread worker = new SunMoonThread();
 		worker.state = sky.stateHolder;
 		RenderThread renderer = new RenderThread();
-		worker.clock = sky.clock;
-		renderer.clock = sky.clock;
-		renderer.setSize(app.screenWidth2, app.screenHeight2,
+		worker.runFlag = sky.runFlag;
+		renderer.runFlag = sky.runFlag;
+		renderer.setSize(app.previewWidth, app.previewHeight,
 				((WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation());
 		worker.sky = sky;
 		worker.setOutput(renderer);
@@ -43,9 +43,9 @@ public class LiveSkyTest {
 		sky.skyRenderer = renderer;
 		worker.start();
 		renderer.start();
-		app.skyBitmap = Bitmap.createBitmap(app.screenWidth2, app.screenHeight2, Bitmap.Config.ARGB_8888);
+		app.skyBitmap = Bitmap.createBitmap(app.previewWidth, app.previewHeight, Bitmap.Config.ARGB_8888);
 		synchronized (renderer.targetBitmap) {
-			renderer.targetBitmap.value = Bitmap.createBitmap(app.screenWidth2, app.screenHeight2, Bitmap.Config.ARGB_8888);
+			renderer.targetBitmap.value = Bitmap.createBitmap(app.previewWidth, app.previewHeight, Bitmap.Config.ARGB_8888);
 			renderer.targetBitmap.notify();
 		}
 		return renderer;
@@ -70,8 +70,8 @@ public class LiveSkyTest {
 		assertEquals(app.getString(R.string.copyprotectionupdate), ShadowToast.getTextOfLatestToast());
 		assertEquals("market://details?id=net.melrobex.Sun",
 				shadowOf(app).getNextStartedActivity().getData().toString());
-		assertFalse(app.renderThread.isRunning());
-		assertEquals(Thread.State.NEW, app.renderThread.skyRenderer.getState());
+		assertFalse(app.skyThread.isRunning());
+		assertEquals(Thread.State.NEW, app.skyThread.skyRenderer.getState());
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class LiveSkyTest {
 		// The centre's geometric crossing, a few minutes inside the published times.
 		assertTrue(app.riseSetView.getText().toString().matches("Rise: 3:5\\d:00.AM\r\nSet: 7:5\\d:00.PM"));
 		// The night sprite carries its black line on a copy, not on the day sprite.
-		SunRenderer sprites = app.renderThread.dataHolder.value;
+		SunRenderer sprites = app.skyThread.rendererHolder.value;
 		assertTrue(sprites.daySprites.frame.bitmap != sprites.nightSprites.frame.bitmap);
 		Bitmap shown = ((BitmapDrawable) app.overlayImage.getDrawable()).getBitmap();
 		assertTrue(app.skyBitmap == shown);
@@ -99,9 +99,9 @@ public class LiveSkyTest {
 		assertTrue(waitFor(() -> ((BitmapDrawable) app.overlayImage.getDrawable()).getBitmap() != shown));
 
 		((View) app.modesView.findViewById(R.id.lune)).performClick();
-		assertEquals(Illumination.Lune, app.renderThread.stateHolder.value.body);
+		assertEquals(Illumination.Lune, app.skyThread.stateHolder.value.body);
 		assertTrue(waitFor(() -> app.moonView.getDrawable() != null));
 		assertEquals(View.VISIBLE, app.moonView.getVisibility());
-		app.renderThread.stopSky();
+		app.skyThread.stopSky();
 	}
 }

@@ -52,7 +52,7 @@ public class PhotosTest {
 		app.captureButton.performClick();
 		assertFalse(app.running);
 		assertNotNull(app.photo);
-		assertEquals(app.screenWidth2, app.photo.getWidth());
+		assertEquals(app.previewWidth, app.photo.getWidth());
 		assertTrue(app.diskToolsView.findViewById(R.id.sauve).isEnabled());
 		assertTrue(app.captureButton.isEnabled());
 		app.captureButton.performClick();
@@ -114,7 +114,7 @@ public class PhotosTest {
 			App.resumeLive(app);
 		}
 		app.diskToolsView.findViewById(R.id.charge).performClick();
-		PhotoPathDialog dialog = app.dialogHolder;
+		PhotoPathDialog dialog = app.photoDialog;
 		assertTrue(dialog.isShowing());
 		assertEquals(9, dialog.photoSource.getCount());
 		// Newest first; older pages lie to the left.
@@ -127,25 +127,25 @@ public class PhotosTest {
 		assertEquals(9, dialog.photoSource.getCount());
 
 		dialog.photoGrid.performItemClick(null, 0, 0);
-		assertEquals(10, dialog.selectedPhoto.timestamp);
-		assertEquals(dialog.selectedPhoto.endTime.formatWith(app.dateTimeFormat),
+		assertEquals(10, dialog.selectedPhoto.rowId);
+		assertEquals(dialog.selectedPhoto.plannedDate.formatWith(app.dateTimeFormat),
 				((TextView) dialog.findViewById(R.id.parcoursphotos_dateplanifiee)).getText().toString());
 
 		dialog.findViewById(R.id.parcoursphotos_pardateplanifiee).performClick();
 		dialog.photoGrid.performItemClick(null, 0, 0);
-		assertEquals(0, dialog.selectedPhoto.timestamp);
+		assertEquals(0, dialog.selectedPhoto.rowId);
 
 		app.calendar.set(Calendar.YEAR, 2001);
 		LiveSkyTest.fix(app, LocationManager.GPS_PROVIDER, 1, 1);
 		dialog.findViewById(R.id.parcoursphotos_voir).performClick();
 		assertFalse(app.running);
 		assertEquals(0, app.photoRowId);
-		assertEquals(12.5, (Double) app.renderThread.stateHolder.value.getLocation().first, 1e-9);
+		assertEquals(12.5, (Double) app.skyThread.stateHolder.value.getLocation().first, 1e-9);
 		assertNotNull(app.captureView.getDrawable());
 
 		app.diskToolsView.findViewById(R.id.charge).performClick();
 		dialog.photoGrid.performItemClick(null, 0, 0);
-		long deleted = dialog.selectedPhoto.timestamp;
+		long deleted = dialog.selectedPhoto.rowId;
 		dialog.findViewById(R.id.parcoursphotos_supprime).performClick();
 		assertEquals(0, app.database.rawQuery("SELECT * FROM Photos WHERE s64RowId=?", new String[] {Long.toString(deleted)}).getCount());
 		assertEquals(10, rows(app).getCount());
@@ -160,7 +160,7 @@ public class PhotosTest {
 		app.captureButton.performClick();
 		app.diskToolsView.findViewById(R.id.charge).performClick();
 		dialog.photoGrid.performItemClick(null, 0, 0);
-		assertEquals(11, dialog.selectedPhoto.timestamp);
+		assertEquals(11, dialog.selectedPhoto.rowId);
 	}
 
 	@Test
@@ -169,8 +169,8 @@ public class PhotosTest {
 		LiveSkyTest.fix(app, LocationManager.GPS_PROVIDER, 43.25, 5.5);
 		takeAndSave(app);
 		app.diskToolsView.findViewById(R.id.charge).performClick();
-		app.dialogHolder.photoGrid.performItemClick(null, 0, 0);
-		app.dialogHolder.findViewById(R.id.parcoursphotos_carte).performClick();
+		app.photoDialog.photoGrid.performItemClick(null, 0, 0);
+		app.photoDialog.findViewById(R.id.parcoursphotos_carte).performClick();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(Carte.class.getName(), intent.getComponent().getClassName());
 		Carte map = Robolectric.buildActivity(Carte.class, intent).setup().get();
@@ -199,7 +199,7 @@ public class PhotosTest {
 		assertEquals(Intent.ACTION_VIEW, shown.getAction());
 		File stored = media.fileOf(shown.getData());
 		assertNotNull(BitmapFactory.decodeFile(stored.getPath()));
-		app.renderThread.stopSky();
+		app.skyThread.stopSky();
 	}
 
 	/** A media store that takes no image. */
@@ -216,7 +216,7 @@ public class PhotosTest {
 		App app = AppHost.start(AppHost.ALL_SENSORS).get();
 		takeAndSave(app);
 		ScreenshotTask task = new ScreenshotTask(app, null);
-		task.timer.value = app.photo;
+		task.result.value = app.photo;
 		task.run();
 		assertEquals(app.getString(R.string.ErrorExternalStorage), ShadowToast.getTextOfLatestToast());
 	}
