@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * needs ringNodes set.
  */
 public final class RenderState {
-	public Illumination phase;
+	public Illumination body;
 	public ArrayList nodes;
 	public ArrayList edges;
 	public SkyProjector[] ringNodes;

@@ -25,23 +25,23 @@ import net.melrobex.geometry.Vector3;
 public final class RenderThread extends SkyWorker {
 	private final Matrix matrix;
 
-	private SpriteSet styles;
+	private SpriteSet sprites;
 	private Canvas canvas;
 
 	private float[] matrixValues;
-	private int count;
+	private int rotation;
 	private float width, height;
 	private float halfWidth, halfHeight;
 	private float aspect;
 	private final Pair bounds, center;
 
-	private ValueHolder stopped;
+	private ValueHolder<Boolean> stopped;
 
-	public ValueHolder pendingSun, pendingMoon;
+	public ValueHolder<Bitmap> pendingSun, pendingMoon;
 
-	private final ValueHolder state;
+	private final ValueHolder<RenderState> state;
 
-	public ValueHolder targetBitmap;
+	public ValueHolder<Bitmap> targetBitmap;
 	Handler handler;
 
 	/**
@@ -51,14 +51,14 @@ public final class RenderThread extends SkyWorker {
 	public RenderThread() {
 		super();
 		matrixValues = new float[9];
-		pendingSun = new ValueHolder();
-		targetBitmap = new ValueHolder();
+		pendingSun = new ValueHolder<>();
+		targetBitmap = new ValueHolder<>();
 		matrix = new Matrix();
-		stopped = new ValueHolder(false);
+		stopped = new ValueHolder<>(false);
 		bounds = new Pair();
 		center = new Pair();
-		state = new ValueHolder(new RenderState());
-		pendingMoon = new ValueHolder();
+		state = new ValueHolder<>(new RenderState());
+		pendingMoon = new ValueHolder<>();
 		setPriority(3);
 		handler = new Handler();
 	}
@@ -77,24 +77,24 @@ public final class RenderThread extends SkyWorker {
 				throw new Error(e);
 			}
 			synchronized (stopped) {
-				if ((Boolean) stopped.value)
+				if (stopped.value)
 					return;
 			}
 			synchronized (App.instance.skyThread.rendererHolder) {
 				renderer = App.instance.skyThread.rendererHolder.value;
 			}
 		} while (renderer == null);
-		// Waits for setPhaseArc to publish ring nodes, because RenderState.transform iterates
+		// Waits for setDayPath to publish ring nodes, because RenderState.transform iterates
 		// ringNodes and would throw on null.
 		try {
 			while (true) {
 				synchronized (state) {
-					if (((RenderState) state.value).ringNodes != null)
+					if (state.value.ringNodes != null)
 						break;
 				}
 				sleep(460);
 				synchronized (stopped) {
-					if ((Boolean) stopped.value)
+					if (stopped.value)
 						return;
 				}
 			}
@@ -104,21 +104,21 @@ public final class RenderThread extends SkyWorker {
 		}
 		long lastFrameTime = Long.MIN_VALUE;
 		RenderState drawState = new RenderState();
-		Vector2 poc = new Vector2();
-		Vector2 coc = new Vector2();
+		Vector2 edgeOffset = new Vector2();
+		Vector2 edgePoint = new Vector2();
 		BitmapLoadCallback loadTask = new BitmapLoadCallback(Objects.requireNonNull(App.instance), runFlag);
-		OrientationTracker ot = new OrientationTracker();
-		Pair pp = new Pair();
+		OrientationTracker orientation = new OrientationTracker();
+		Pair offset = new Pair();
 		// Each frame consumes one bitmap from targetBitmap, setting it back to null so it is drawn
 		// once. stopped is checked before and after the wait, so that a shutdown during a frame, or
 		// its notify, ends the loop.
 		while (true) {
 			Bitmap target;
 			synchronized (this.targetBitmap) {
-				target = (Bitmap) targetBitmap.value;
+				target = targetBitmap.value;
 				if (target == null) {
 					synchronized (this.stopped) {
-						if ((Boolean) this.stopped.value)
+						if (this.stopped.value)
 							return;
 					}
 					try {
@@ -127,10 +127,10 @@ public final class RenderThread extends SkyWorker {
 					catch (InterruptedException e) {
 						return;
 					}
-					target = (Bitmap) targetBitmap.value;
+					target = targetBitmap.value;
 				}
 				synchronized (this.stopped) {
-					if ((Boolean) this.stopped.value)
+					if (this.stopped.value)
 						return;
 				}
 				targetBitmap.value = null;
@@ -153,7 +153,7 @@ public final class RenderThread extends SkyWorker {
 			// A pending sun bitmap is consumed once, and its presence also triggers the dated copy
 			// further down.
 			synchronized (pendingSun) {
-				final Bitmap sun = (Bitmap) pendingSun.value;
+				final Bitmap sun = pendingSun.value;
 				drawGhostSun = sun != null;
 				if (drawFlair = drawGhostSun) {
 					canvas.drawBitmap(sun, 0, 0, null);
@@ -163,8 +163,8 @@ public final class RenderThread extends SkyWorker {
 			// Only references are copied under the lock. The setters always build new lists and
 			// arrays instead of mutating published ones.
 			synchronized (state) {
-				final RenderState stateValue = (RenderState) state.value;
-				drawState.phase = stateValue.phase;
+				final RenderState stateValue = state.value;
+				drawState.body = stateValue.body;
 				drawState.anchor = stateValue.anchor;
 				drawState.nodes = stateValue.nodes;
 				drawState.edges = stateValue.edges;
@@ -172,43 +172,42 @@ public final class RenderThread extends SkyWorker {
 				drawState.links = stateValue.links;
 				drawState.arcNodes = stateValue.arcNodes;
 			}
-			switch (drawState.phase) {
+			switch (drawState.body) {
 				case Ombre:
-					styles = renderer.nightSprites;
+					sprites = renderer.nightSprites;
 					break;
 				case Lune:
-					styles = renderer.hazeSprites;
+					sprites = renderer.hazeSprites;
 					synchronized (pendingMoon) {
 						final Bitmap moon;
-						if ((moon = (Bitmap) pendingMoon.value) != null) {
-							styles.frame.bitmap = moon;
+						if ((moon = pendingMoon.value) != null) {
+							sprites.frame.bitmap = moon;
 							pendingMoon.value = null;
 						}
 					}
 					break;
 				default:
-					styles = renderer.daySprites;
+					sprites = renderer.daySprites;
 			}
-			// This local shadows the field. A pending size is clamped to the view size and
-			// consumed. bounds and center must hold Float values, since the casts below rely on
-			// it.
-			final var bounds = App.instance.pendingSize;
-			synchronized (bounds) {
+			// A pending size is clamped to the view size and consumed. bounds and center must hold
+			// Float values, since the casts below rely on it.
+			final var pendingSize = App.instance.pendingSize;
+			synchronized (pendingSize) {
 				final Pair d;
-				if ((d = (Pair) bounds.value) != null) {
-					this.bounds.first = Math.min(width, (Integer) d.first);
-					this.bounds.second = Math.min(height, (Integer) d.second);
-					center.first = (Float) this.bounds.first * 0.5f;
-					center.second = (Float) this.bounds.second * 0.5f;
-					aspect = (Float) this.bounds.first / (Float) this.bounds.second;
-					bounds.value = null;
+				if ((d = (Pair) pendingSize.value) != null) {
+					bounds.first = Math.min(width, (Integer) d.first);
+					bounds.second = Math.min(height, (Integer) d.second);
+					center.first = (Float) bounds.first * 0.5f;
+					center.second = (Float) bounds.second * 0.5f;
+					aspect = (Float) bounds.first / (Float) bounds.second;
+					pendingSize.value = null;
 				}
 			}
 			synchronized (App.instance.skyThread.orientationHolder) {
-				ot.copyFrom(App.instance.skyThread.orientationHolder.value);
+				orientation.copyFrom(App.instance.skyThread.orientationHolder.value);
 			}
-			matrixValues = ot.getRotationMatrix();
-			drawState.transform(matrixValues, count, halfWidth, halfHeight);
+			matrixValues = orientation.getRotationMatrix();
+			drawState.transform(matrixValues, rotation, halfWidth, halfHeight);
 			// Puts an arrow at each rise point that is in front (z < 0) and on screen, turned
 			// toward its set point. 57.29578 is degrees per radian.
 			for (final BodyRange link : (ArrayList<BodyRange>) drawState.links) {
@@ -229,49 +228,49 @@ public final class RenderThread extends SkyWorker {
 				if (!(end.z < 0) & !(start.z < 0))
 					continue;
 				if (edge.visible) {
-					canvas.drawLine(start.x, start.y, end.x, end.y, styles.shadowPaint);
-					canvas.drawLine(start.x, start.y, end.x, end.y, styles.sunPaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, sprites.shadowPaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, sprites.sunPaint);
 				}
 				else {
-					canvas.drawLine(start.x, start.y, end.x, end.y, styles.dashShadowPaint);
-					canvas.drawLine(start.x, start.y, end.x, end.y, styles.dashPaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, sprites.dashShadowPaint);
+					canvas.drawLine(start.x, start.y, end.x, end.y, sprites.dashPaint);
 				}
 			}
 			var anchor = drawState.anchor;
 			// The anchor is off screen, so the ray from the centre is clipped to the screen edge.
 			// With centre (540,960), aspect 0.5625 and offset (1000,100), the ratio 10 exceeds the
-			// aspect: poc = (540,54) and coc = (1080,1014). A zero pp.second gives an infinite
-			// float ratio, which takes the side branch.
-			if (drawSprite(canvas, anchor, styles.frame) == false) {
+			// aspect: edgeOffset = (540,54) and edgePoint = (1080,1014). A zero offset.second gives
+			// an infinite float ratio, which takes the side branch.
+			if (drawSprite(canvas, anchor, sprites.frame) == false) {
 				// Anchor is off screen: point an arrow at it from the screen edge
-				pp.first = anchor.x - (Float) center.first;
-				pp.second = anchor.y - (Float) center.second;
-				if (Math.abs((Float) pp.first / (Float) pp.second) > aspect) {
-					if ((Float) pp.first > 0)
-						poc.x = (Float) center.first;
+				offset.first = anchor.x - (Float) center.first;
+				offset.second = anchor.y - (Float) center.second;
+				if (Math.abs((Float) offset.first / (Float) offset.second) > aspect) {
+					if ((Float) offset.first > 0)
+						edgeOffset.x = (Float) center.first;
 					else
-						poc.x = -((Float) center.first);
-					poc.y = poc.x * (Float) pp.second / (Float) pp.first;
+						edgeOffset.x = -((Float) center.first);
+					edgeOffset.y = edgeOffset.x * (Float) offset.second / (Float) offset.first;
 				}
 				else {
-					if ((Float) pp.second > 0)
-						poc.y = (Float) center.second;
+					if ((Float) offset.second > 0)
+						edgeOffset.y = (Float) center.second;
 					else
-						poc.y = -((Float) center.second);
-					poc.x = poc.y * (Float) pp.first / (Float) pp.second;
+						edgeOffset.y = -((Float) center.second);
+					edgeOffset.x = edgeOffset.y * (Float) offset.first / (Float) offset.second;
 				}
-				coc.x = (Float) center.first + poc.x;
-				coc.y = (Float) center.second + poc.y;
+				edgePoint.x = (Float) center.first + edgeOffset.x;
+				edgePoint.y = (Float) center.second + edgeOffset.y;
 				matrix.set(renderer.upArrowMatrix);
 				// For offset (1000,100) this gives about 95.7 degrees clockwise, so the up arrow
 				// points right and slightly down.
-				matrix.postRotate((float) Math.atan2(-((Float) pp.first), -((Float) pp.second)) * -57.29578F);
-				matrix.postTranslate(coc.x, coc.y);
+				matrix.postRotate((float) Math.atan2(-((Float) offset.first), -((Float) offset.second)) * -57.29578F);
+				matrix.postTranslate(edgePoint.x, edgePoint.y);
 				canvas.drawBitmap(renderer.arrowUpBitmap, matrix, null);
 			}
-			// node.index must be within styles.frames.
+			// node.index must be within sprites.frames.
 			for (final BodyState node : (ArrayList<BodyState>) drawState.nodes)
-				drawSprite(canvas, node.body, styles.frames[node.index]);
+				drawSprite(canvas, node.body, sprites.frames[node.index]);
 			// The date goes on a copy, so the bitmap handed to loadTask stays without text.
 			if (drawFlair) {
 				Bitmap mutable = target.copy(target.getConfig(), true);
@@ -279,12 +278,12 @@ public final class RenderThread extends SkyWorker {
 				synchronized (App.instance.skyThread.stateHolder) {
 					date = App.instance.skyThread.stateHolder.value.getDate();
 				}
-				final var dad = DateFormat.getDateInstance().format(date.getTime());
+				final var dateText = DateFormat.getDateInstance().format(date.getTime());
 				final var left = activite.scale(5);
 				final var top = activite.scale(15);
 				canvas = new Canvas(mutable);
-				canvas.drawText(dad, left, top, renderer.strokePaint);
-				canvas.drawText(dad, left, top, renderer.whitePaint);
+				canvas.drawText(dateText, left, top, renderer.strokePaint);
+				canvas.drawText(dateText, left, top, renderer.whitePaint);
 				final ScreenshotTask screenshotTask = new ScreenshotTask(Objects.requireNonNull(App.instance), runFlag);
 				synchronized (screenshotTask.result) {
 					screenshotTask.result.value = mutable;
@@ -324,23 +323,23 @@ public final class RenderThread extends SkyWorker {
 	 * Draws the sprite centred on the point, using scale as its half size, only when the point is
 	 * in front and inside the clamped bounds. Returns whether it drew.
 	 */
-	private boolean drawSprite(final Canvas canvas, final Vector3 frame, final SpriteFrame frameWhich) {
-		if (frame.z < 0 & frame.y >= 0 & frame.y <= (Float) bounds.second & frame.x >= 0 & frame.x <= (Float) bounds.first) {
-			canvas.drawBitmap(frameWhich.bitmap, Math.round(frame.x - frameWhich.offset), Math.round(frame.y - frameWhich.offset), null);
+	private boolean drawSprite(final Canvas canvas, final Vector3 point, final SpriteFrame sprite) {
+		if (point.z < 0 & point.y >= 0 & point.y <= (Float) bounds.second & point.x >= 0 & point.x <= (Float) bounds.first) {
+			canvas.drawBitmap(sprite.bitmap, Math.round(point.x - sprite.offset), Math.round(point.y - sprite.offset), null);
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * rotation is kept as count for transform. For example, 1080x1920 gives aspect 0.5625.
+	 * rotation is kept for transform. For example, 1080x1920 gives aspect 0.5625.
 	 */
 	public final void setSize(final int width, final int height, final int rotation) {
 		this.width = width;
 		this.height = height;
 		halfWidth = this.width * 0.5f;
 		halfHeight = this.height * 0.5f;
-		count = rotation;
+		this.rotation = rotation;
 		aspect = this.width / this.height;
 		bounds.first = this.width;
 		bounds.second = this.height;
@@ -352,8 +351,8 @@ public final class RenderThread extends SkyWorker {
 	 * Changes probe in place. For Lune, links and arcNodes are emptied so no older double track is
 	 * drawn.
 	 */
-	public final void setPhase(final Illumination phase, boolean flipNorth, SkyVector probe) {
-		if (phase == Illumination.Ombre)
+	public final void setPosition(final Illumination body, boolean flipNorth, SkyVector probe) {
+		if (body == Illumination.Ombre)
 			probe.negate();
 		else {
 			if (flipNorth)
@@ -362,10 +361,10 @@ public final class RenderThread extends SkyWorker {
 		SkyProjector track = new SkyProjector();
 		track.vector = probe;
 		synchronized (state) {
-			RenderState value = (RenderState) state.value;
-			value.phase = phase;
+			RenderState value = state.value;
+			value.body = body;
 			value.anchor = track;
-			if (phase == Illumination.Lune) {
+			if (body == Illumination.Lune) {
 				value.links = new ArrayList();
 				value.arcNodes = new SkyProjector[0];
 			}
@@ -376,8 +375,8 @@ public final class RenderThread extends SkyWorker {
 	 * t must hold exactly 49 vectors. Fewer leaves null slots that throw below, and more overflows
 	 * tracks. Vectors are changed in place.
 	 */
-	public final void setPhaseArc(final Illumination phase, boolean flipNorth, SkyVector[] t) {
-		boolean mirror = phase == Illumination.Ombre;
+	public final void setDayPath(final Illumination body, boolean flipNorth, SkyVector[] t) {
+		boolean mirror = body == Illumination.Ombre;
 		SkyProjector[] tracks = new SkyProjector[49];
 		int i = 0;
 		for (final var v : t) {
@@ -389,65 +388,65 @@ public final class RenderThread extends SkyWorker {
 			track.vector = v;
 			tracks[i++] = track;
 		}
-		ArrayList n = new ArrayList(), e = new ArrayList();
+		ArrayList nodes = new ArrayList(), edges = new ArrayList();
 		// Here only segments with at least one endpoint not flagged behind are kept. skip stops a
 		// shared endpoint from being added twice as a node.
 		if (mirror | flipNorth) {
-			SkyProjector _t = tracks[0], t_;
+			SkyProjector previous = tracks[0], current;
 			boolean skip = false;
 			for (i = 1; i < 49; ++i) {
-				t_ = tracks[i];
-				if (_t.vector.behind & t_.vector.behind) {
+				current = tracks[i];
+				if (previous.vector.behind & current.vector.behind) {
 					skip = false;
-					_t = t_;
+					previous = current;
 					continue;
 				}
 				var edge = new BodyPair();
-				e.add(edge);
-				edge.start = _t;
-				edge.end = t_;
+				edges.add(edge);
+				edge.start = previous;
+				edge.end = current;
 				if (skip == false) {
 					var node = new BodyState();
 					node.index = i - 1;
-					node.body = _t;
-					n.add(node);
+					node.body = previous;
+					nodes.add(node);
 				}
 				var node = new BodyState();
 				node.index = i;
-				node.body = t_;
-				n.add(node);
+				node.body = current;
+				nodes.add(node);
 				skip = true;
-				_t = t_;
+				previous = current;
 			}
 		}
 		else {
 			// Every node and segment is kept, and a segment is marked visible when both ends are
 			// flagged behind.
-			SkyProjector _t = tracks[0], t_;
+			SkyProjector previous = tracks[0], current;
 			var node = new BodyState();
 			node.index = 0;
-			node.body = _t;
-			n.add(node);
+			node.body = previous;
+			nodes.add(node);
 			for (i = 1; i < 49; ++i) {
-				t_ = tracks[i];
+				current = tracks[i];
 				node = new BodyState();
 				node.index = i;
-				node.body = t_;
-				n.add(node);
+				node.body = current;
+				nodes.add(node);
 				var edge = new BodyPair();
-				edge.start = _t;
-				edge.end = t_;
-				if (_t.vector.behind & t_.vector.behind)
+				edge.start = previous;
+				edge.end = current;
+				if (previous.vector.behind & current.vector.behind)
 					edge.visible = true;
-				e.add(edge);
-				_t = t_;
+				edges.add(edge);
+				previous = current;
 			}
 		}
 		synchronized (state) {
-			RenderState value = (RenderState) state.value;
-			value.phase = phase;
-			value.nodes = n;
-			value.edges = e;
+			RenderState value = state.value;
+			value.body = body;
+			value.nodes = nodes;
+			value.edges = edges;
 			value.ringNodes = tracks;
 		}
 	}
@@ -456,11 +455,11 @@ public final class RenderThread extends SkyWorker {
 	 * t0 and t1 must hold exactly 24 vectors each. tracks holds t0 followed by t1, and each index
 	 * pair is linked in both directions.
 	 */
-	public final void setPhaseDouble(final Illumination phase, final boolean flipNorth, SkyVector[] t0, SkyVector[] t1) {
-		boolean mirror = phase == Illumination.Ombre;
+	public final void setSolsticePaths(final Illumination body, final boolean flipNorth, SkyVector[] t0, SkyVector[] t1) {
+		boolean mirror = body == Illumination.Ombre;
 		SkyProjector[] tracks = new SkyProjector[48];
-		SkyProjector[] t0_ = new SkyProjector[24];
-		SkyProjector[] t1_ = new SkyProjector[24];
+		SkyProjector[] tracks0 = new SkyProjector[24];
+		SkyProjector[] tracks1 = new SkyProjector[24];
 		int i = 0;
 		for (final var v : t0) {
 			if (mirror)
@@ -470,9 +469,9 @@ public final class RenderThread extends SkyWorker {
 			final SkyProjector track = new SkyProjector();
 			track.vector = v;
 			tracks[i] = track;
-			t0_[i++] = track;
+			tracks0[i++] = track;
 		}
-		int i0_ = 0;
+		int j = 0;
 		for (final var v : t1) {
 			if (mirror)
 				v.negate();
@@ -481,77 +480,77 @@ public final class RenderThread extends SkyWorker {
 			final SkyProjector track = new SkyProjector();
 			track.vector = v;
 			tracks[i++] = track;
-			t1_[i0_++] = track;
+			tracks1[j++] = track;
 		}
-		ArrayList e = new ArrayList();
+		ArrayList links = new ArrayList();
 		// A point flagged behind gets a link only when a neighbour in its own track is not
 		// flagged.
 		if (mirror | flipNorth) {
-			SkyProjector _t0, _t1;
+			SkyProjector track0, track1;
 			for (i = 0; i < 24; ++i) {
-				_t0 = t0_[i];
-				_t1 = t1_[i];
-				if (_t0.vector.behind) {
+				track0 = tracks0[i];
+				track1 = tracks1[i];
+				if (track0.vector.behind) {
 					if (i > 0 && t0[i - 1].behind == false) {
 						var edge = new BodyRange();
-						e.add(edge);
-						edge.rise = _t0;
-						edge.set = _t1;
+						links.add(edge);
+						edge.rise = track0;
+						edge.set = track1;
 					}
 					else if (i < 23 && t0[i + 1].behind == false) {
 						var edge = new BodyRange();
-						e.add(edge);
-						edge.rise = _t0;
-						edge.set = _t1;
+						links.add(edge);
+						edge.rise = track0;
+						edge.set = track1;
 					}
 				}
 				else {
 					var edge = new BodyRange();
-					e.add(edge);
-					edge.rise = _t0;
-					edge.set = _t1;
+					links.add(edge);
+					edge.rise = track0;
+					edge.set = track1;
 				}
-				if (_t1.vector.behind) {
+				if (track1.vector.behind) {
 					if (i > 0 && t1[i - 1].behind == false) {
 						var edge = new BodyRange();
-						e.add(edge);
-						edge.rise = _t1;
-						edge.set = _t0;
+						links.add(edge);
+						edge.rise = track1;
+						edge.set = track0;
 					}
 					else if (i < 23 && t1[i + 1].behind == false) {
 						var edge = new BodyRange();
-						e.add(edge);
-						edge.rise = _t1;
-						edge.set = _t0;
+						links.add(edge);
+						edge.rise = track1;
+						edge.set = track0;
 					}
 				}
 				else {
 					var edge = new BodyRange();
-					e.add(edge);
-					edge.rise = _t1;
-					edge.set = _t0;
+					links.add(edge);
+					edge.rise = track1;
+					edge.set = track0;
 				}
 			}
 		}
 		else {
-			SkyProjector _t0, _t1;
+			SkyProjector track0, track1;
 			for (i = 0; i < 24; ++i) {
-				_t0 = t0_[i];
-				_t1 = t1_[i];
+				track0 = tracks0[i];
+				track1 = tracks1[i];
 				var edge = new BodyRange();
-				e.add(edge);
-				edge.rise = _t0;
-				edge.set = _t1;
+				links.add(edge);
+				edge.rise = track0;
+				edge.set = track1;
 				edge = new BodyRange();
-				e.add(edge);
-				edge.rise = _t1;
-				edge.set = _t0;
+				links.add(edge);
+				edge.rise = track1;
+				edge.set = track0;
 			}
 		}
 		synchronized (state) {
-			RenderState value = (RenderState) state.value;
-			value.phase = phase;
-			value.links = e;
+			RenderState value = state.value;
+			value.body = body;
+			value.links = links;
 			value.arcNodes = tracks;
 		}
 	}

@@ -9,6 +9,7 @@ import android.hardware.GeomagneticField;
 import android.os.Handler;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import net.melrobex.Gui.BitmapLoader;
@@ -27,7 +28,7 @@ public final class SunMoonThread extends SkyWorker {
     private double longitude;
     private int sampleCount = 49;
     private int lastIndex;
-    private final SunBelowHorizonCheck durationCalc;
+    private final SunBelowHorizonCheck horizonCheck;
     public ValueHolder<SkyState> state;
     private final Handler handler;
     private double declination = 46.0;
@@ -38,7 +39,7 @@ public final class SunMoonThread extends SkyWorker {
     }
 
     public SunMoonThread() {
-        durationCalc = new SunBelowHorizonCheck(this);
+        horizonCheck = new SunBelowHorizonCheck(this);
         this.setPriority(4);
         handler = new Handler();
     }
@@ -103,10 +104,10 @@ public final class SunMoonThread extends SkyWorker {
         double arg;
         double amplitude;
         for(i = 0; i < 60; ++i) {
-            arg = (double)lunarArgsLon[i][0] * D + (double)lunarArgsLon[i][1] * sAnomaly + (double)(lunarArgsLon[i][2]) * mAnomaly + (double)(lunarArgsLon[i][3]) * F;
+            arg = lunarArgsLon[i][0] * D + lunarArgsLon[i][1] * sAnomaly + lunarArgsLon[i][2] * mAnomaly + lunarArgsLon[i][3] * F;
             amplitude = lunarAmplitudesLon[i];
             longitudeSum += Math.sin(arg) * amplitude * correction[Math.abs(lunarArgsLon[i][1])];
-            arg = (double)lunarArgsLat[i][0] * D + (double)lunarArgsLat[i][1] * sAnomaly + (double)(lunarArgsLat[i][2]) * mAnomaly + (double)(lunarArgsLat[i][3]) * F;
+            arg = lunarArgsLat[i][0] * D + lunarArgsLat[i][1] * sAnomaly + lunarArgsLat[i][2] * mAnomaly + lunarArgsLat[i][3] * F;
             amplitude = lunarAmplitudesLat[i];
             latitudeSum += Math.sin(arg) * amplitude * correction[Math.abs(lunarArgsLat[i][1])];
         }
@@ -156,7 +157,7 @@ public final class SunMoonThread extends SkyWorker {
         SkyVector position = new SkyVector();
         // The atan2 azimuth is measured from the south. Adding π moves its origin to match the sun
         // path.
-        toCartesian(Math.cos(moonElements.altitude), Math.sin(moonElements.altitude), moonElements.azimuth + 3.141592653589793, magneticOffset, position);
+        toCartesian(Math.cos(moonElements.altitude), Math.sin(moonElements.altitude), moonElements.azimuth + Math.PI, magneticOffset, position);
         // Below the horizon, the point is flagged as behind for the renderer.
         if(position.z < 0.0F) {
             position.behind = true;
@@ -178,14 +179,14 @@ public final class SunMoonThread extends SkyWorker {
 
     @Override
     public final void run() {
-        SolarPosition temp = new SolarPosition((byte) 0);
+        SolarPosition moonPhase = new SolarPosition((byte) 0);
         // The last sample index, 48, for the 49 half-hour samples of a day.
         this.lastIndex = this.sampleCount - 1;
         Bitmap calendarIcon = BitmapFactory.decodeResource(Activite.getCurrent().resources, R.drawable.calendar_blank_t_15);
         int size = calendarIcon.getHeight();
         Matrix boutonMatrix = new Matrix();
         // Shift left by half the icon width, so the icon is centred on the x given later.
-        boutonMatrix.postTranslate((float)(-Math.round((float)(calendarIcon.getWidth() - 1)*(0.5F))), 0.0F);
+        boutonMatrix.postTranslate(-Math.round((calendarIcon.getWidth() - 1) * 0.5F), 0.0F);
         int half = Math.round(Activite.getCurrent().scale(25.0F));
         // The size is odd (2*half + 1), so the moon has a centre pixel. The shadow radius below is
         // shrunk by at least one pixel to stay inside the image.
@@ -204,7 +205,7 @@ public final class SunMoonThread extends SkyWorker {
         int moon_size_hour_2 = Math.round(Activite.getCurrent().scale(10.0F));
         float texte_decalageX = 1.36F * moon_size_hour_2;
         int moon_size_hour = (moon_size_hour_2 << 1) + 1;
-        float bord_marge = Activite.getCurrent().scale((float)23);
+        float bord_marge = Activite.getCurrent().scale(23.0F);
         Matrix boutonMatrix_hour_hour = new Matrix();
         // Shift by the radius, so the moon icon is centred on its x position.
         boutonMatrix_hour_hour.postTranslate(-moon_size_hour_2, 0.0F);
@@ -220,7 +221,7 @@ public final class SunMoonThread extends SkyWorker {
         ShadowRenderer moonEighth = new ShadowRenderer();
         moonEighth.setSource(moon_origine_hour);
         moonEighth.setRadius(moon_size_hour_2 - Math.max(Math.round(Activite.getCurrent().scale(0.5F)), 1));
-        // The order must match the codes written into month_locations: index 2 is the unshaded
+        // The order must match the codes written into phaseIcons: index 2 is the unshaded
         // image, and the others are rendered at phase angles 0, π/2 and 3π/2.
         Bitmap[] moon_mini = new Bitmap[]{
             moonEighth.render(0.0),
@@ -228,31 +229,30 @@ public final class SunMoonThread extends SkyWorker {
             moon_origine_hour,
             moonEighth.render(3 * Math.PI / 2)
         };
-        // Fields 13 and 14 are SECOND and MILLISECOND. Zeroing them keeps every later step on
-        // whole minutes.
-        this.calendar.set(13, 0);
-        this.calendar.set(14, 0);
-        float[] hour_locations = new float[65];
-        float[] minute_locations = new float[65];
-        int[] month_locations = new int[65];
-        int[] hour_icon = new int[65];
+        // Zeroing seconds and milliseconds keeps every later step on whole minutes.
+        this.calendar.set(Calendar.SECOND, 0);
+        this.calendar.set(Calendar.MILLISECOND, 0);
+        float[] phaseCosines = new float[65];
+        float[] phaseSines = new float[65];
+        int[] phaseIcons = new int[65];
+        int[] daysOfMonth = new int[65];
 
         float textSize = Activite.getCurrent().scale(10.0F);
-        Paint realMonthFill = new Paint();
-        realMonthFill.setAntiAlias(true);
-        realMonthFill.setTextSize(textSize);
-        realMonthFill.setColor(0xffffffff);
-        realMonthFill.setStyle(Paint.Style.FILL);
-        Paint realMonthStroke = new Paint();
-        realMonthStroke.setAntiAlias(true);
-        realMonthStroke.setTextSize(textSize);
-        realMonthStroke.setColor(0xff000000);
-        realMonthStroke.setStyle(Paint.Style.STROKE);
-        realMonthStroke.setStrokeWidth(textSize / 4.0F);
-        int midi = -46;
+        Paint textFill = new Paint();
+        textFill.setAntiAlias(true);
+        textFill.setTextSize(textSize);
+        textFill.setColor(0xffffffff);
+        textFill.setStyle(Paint.Style.FILL);
+        Paint textStroke = new Paint();
+        textStroke.setAntiAlias(true);
+        textStroke.setTextSize(textSize);
+        textStroke.setColor(0xff000000);
+        textStroke.setStyle(Paint.Style.STROKE);
+        textStroke.setStrokeWidth(textSize / 4.0F);
+        int moonSize = -46;
 
         // Wait until the renderer reports the size of the moon image.
-        while(midi < 0) {
+        while(moonSize < 0) {
             try {
                 Thread.sleep(46L);
             } catch (InterruptedException e) {
@@ -268,7 +268,7 @@ public final class SunMoonThread extends SkyWorker {
             ValueHolder<SunRenderer> rendererHolder = App.instance.skyThread.rendererHolder;
             synchronized(rendererHolder) {
                 SunRenderer updates = rendererHolder.value;
-                midi = updates != null ? updates.innerOddSize : midi;
+                moonSize = updates != null ? updates.innerOddSize : moonSize;
             }
         }
 
@@ -321,35 +321,35 @@ public final class SunMoonThread extends SkyWorker {
                         // Before noon, the previous day is used, so a morning counts toward the
                         // day that began at the previous noon. Day-of-year 0 rolls back to the
                         // last day of the previous year.
-                        if(date.get(11) < 12) {
-                            this.calendar.set(6, date.get(6) - 1);
+                        if(date.get(Calendar.HOUR_OF_DAY) < 12) {
+                            this.calendar.set(Calendar.DAY_OF_YEAR, date.get(Calendar.DAY_OF_YEAR) - 1);
                         }
 
-                        this.calendar.set(11, 23);
-                        this.calendar.set(12, 59);
+                        this.calendar.set(Calendar.HOUR_OF_DAY, 23);
+                        this.calendar.set(Calendar.MINUTE, 59);
                         // Start 32 days back, so the 65 samples span 32 days on each side of the
                         // evaluation day. The calendar is lenient, so day-of-year values outside
                         // the year roll into the next or previous year.
-                        this.calendar.set(6, this.calendar.get(6) - 32);
+                        this.calendar.set(Calendar.DAY_OF_YEAR, this.calendar.get(Calendar.DAY_OF_YEAR) - 32);
 
                         for(int day = 0; day < 65; ++day) {
-                            temp.computeLongitude(JulianCalendar.toJulianDay(this.calendar.getTimeInMillis()));
-                            double phaseAngle = temp.longitude;
-                            hour_locations[day] = (float)Math.cos(phaseAngle);
-                            minute_locations[day] = (float)Math.sin(phaseAngle);
+                            moonPhase.computeLongitude(JulianCalendar.toJulianDay(this.calendar.getTimeInMillis()));
+                            double phaseAngle = moonPhase.longitude;
+                            phaseCosines[day] = (float)Math.cos(phaseAngle);
+                            phaseSines[day] = (float)Math.sin(phaseAngle);
                             // A negative code means no phase icon for that day; the drawing loop
                             // skips every code below zero.
-                            month_locations[day] = -46;
+                            phaseIcons[day] = -46;
                             // Each day's phase angle gives a cosine and a sine sample. Sign
                             // changes between neighbouring days mark the quarter phases, and the
                             // codes stored later index moon_mini.
-                            hour_icon[day] = this.calendar.get(5);
-                            this.calendar.set(6, this.calendar.get(6) + 1);
+                            daysOfMonth[day] = this.calendar.get(Calendar.DAY_OF_MONTH);
+                            this.calendar.set(Calendar.DAY_OF_YEAR, this.calendar.get(Calendar.DAY_OF_YEAR) + 1);
                         }
 
                         // Mark the days nearest to each quarter phase with the matching icon index.
-                        float previousCos = hour_locations[0];
-                        float previousSin = minute_locations[0];
+                        float previousCos = phaseCosines[0];
+                        float previousSin = phaseSines[0];
 
                         // A zero crossing is given to whichever of the two neighbouring days lies
                         // closer to zero. Cosine going from positive to negative gives code 1,
@@ -357,49 +357,49 @@ public final class SunMoonThread extends SkyWorker {
                         // gives code 2, negative to positive gives code 0. A sine mark overwrites
                         // a cosine mark on the same day.
                         for(int day = 1; day < 65; ++day) {
-                            float currentCos = hour_locations[day];
+                            float currentCos = phaseCosines[day];
                             if(currentCos == 0.0F) {
                                 if(previousCos > 0.0F) {
-                                    month_locations[day] = 1;
+                                    phaseIcons[day] = 1;
                                 } else {
-                                    month_locations[day] = 3;
+                                    phaseIcons[day] = 3;
                                 }
                             } else if(currentCos > 0.0F) {
                                 if(previousCos < 0.0F) {
                                     if(currentCos > -previousCos) {
-                                        month_locations[day - 1] = 3;
+                                        phaseIcons[day - 1] = 3;
                                     } else {
-                                        month_locations[day] = 3;
+                                        phaseIcons[day] = 3;
                                     }
                                 }
                             } else if(currentCos < 0.0F && previousCos > 0.0F) {
                                 if(previousCos > -currentCos) {
-                                    month_locations[day] = 1;
+                                    phaseIcons[day] = 1;
                                 } else {
-                                    month_locations[day - 1] = 1;
+                                    phaseIcons[day - 1] = 1;
                                 }
                             }
 
-                            float currentSin = minute_locations[day];
+                            float currentSin = phaseSines[day];
                             if(currentSin == 0.0F) {
                                 if(previousSin > 0.0F) {
-                                    month_locations[day] = 2;
+                                    phaseIcons[day] = 2;
                                 } else {
-                                    month_locations[day] = 0;
+                                    phaseIcons[day] = 0;
                                 }
                             } else if(currentSin > 0.0F) {
                                 if(previousSin < 0.0F) {
                                     if(currentSin > -previousSin) {
-                                        month_locations[day - 1] = 0;
+                                        phaseIcons[day - 1] = 0;
                                     } else {
-                                        month_locations[day] = 0;
+                                        phaseIcons[day] = 0;
                                     }
                                 }
                             } else if(currentSin < 0.0F && previousSin > 0.0F) {
                                 if(previousSin > -currentSin) {
-                                    month_locations[day] = 2;
+                                    phaseIcons[day] = 2;
                                 } else {
-                                    month_locations[day - 1] = 2;
+                                    phaseIcons[day - 1] = 2;
                                 }
                             }
 
@@ -410,24 +410,24 @@ public final class SunMoonThread extends SkyWorker {
                         Bitmap phaseStrip = Bitmap.createBitmap(width, moon_size_hour, Bitmap.Config.ARGB_8888);
                         phaseStrip.eraseColor(0);
                         Canvas canvas = new Canvas(phaseStrip);
-                        float usableWidth = (float)width - 2.0F * bord_marge;
+                        float usableWidth = width - 2.0F * bord_marge;
 
                         // Only days 1 to 63 are drawn. Days 0 and 64 serve only as neighbours for
                         // crossing detection. Day j sits at (j-1)/62 of the usable width, so day
                         // 32, the evaluation day, lands in the middle.
                         for (int j = 1; j < 64; ++j) {
-                            int month = month_locations[j];
+                            int month = phaseIcons[j];
                             if (month >= 0) {
                                 boutonMatrix_hour.set(boutonMatrix_hour_hour);
-                                float lieu = (float) (j - 1) / (float) 62 * usableWidth + bord_marge;
+                                float lieu = (float) (j - 1) / 62.0F * usableWidth + bord_marge;
                                 boutonMatrix_hour.postTranslate(lieu, 0.0F);
                                 canvas.drawBitmap(moon_mini[month], boutonMatrix_hour, null);
                                 float textX = lieu + texte_decalageX;
-                                String s = Integer.valueOf(hour_icon[j]).toString();
+                                String s = Integer.valueOf(daysOfMonth[j]).toString();
                                 // Stroke first, then fill, so the digits get a dark outline under
                                 // the white text.
-                                canvas.drawText(s, textX, textSize, realMonthStroke);
-                                canvas.drawText(s, textX, textSize, realMonthFill);
+                                canvas.drawText(s, textX, textSize, textStroke);
+                                canvas.drawText(s, textX, textSize, textFill);
                             }
                         }
 
@@ -440,15 +440,15 @@ public final class SunMoonThread extends SkyWorker {
                     }
                     case Date: {
                         this.calendar.setTimeInMillis(date.getTimeInMillis());
-                        if(date.get(11) < 12) {
-                            this.calendar.set(6, date.get(6) - 1);
+                        if(date.get(Calendar.HOUR_OF_DAY) < 12) {
+                            this.calendar.set(Calendar.DAY_OF_YEAR, date.get(Calendar.DAY_OF_YEAR) - 1);
                         }
 
-                        this.calendar.set(11, 23);
-                        this.calendar.set(12, 59);
-                        temp.computeLongitude(JulianCalendar.toJulianDay(this.calendar.getTimeInMillis()));
-                        Bitmap moonImage = moonHour.render(temp.longitude);
-                        Bitmap scaledMoon = BitmapLoader.scaleBitmap(moonImage, midi, midi);
+                        this.calendar.set(Calendar.HOUR_OF_DAY, 23);
+                        this.calendar.set(Calendar.MINUTE, 59);
+                        moonPhase.computeLongitude(JulianCalendar.toJulianDay(this.calendar.getTimeInMillis()));
+                        Bitmap moonImage = moonHour.render(moonPhase.longitude);
+                        Bitmap scaledMoon = BitmapLoader.scaleBitmap(moonImage, moonSize, moonSize);
                         // pendingMoon is shared with the render thread and guarded by its own
                         // monitor.
                         synchronized(this.output.pendingMoon) {
@@ -461,8 +461,8 @@ public final class SunMoonThread extends SkyWorker {
                         }
 
                         this.handler.post(update);
-                        this.calendar.set(11, 12);
-                        this.calendar.set(12, 0);
+                        this.calendar.set(Calendar.HOUR_OF_DAY, 12);
+                        this.calendar.set(Calendar.MINUTE, 0);
                         // 49 samples at 30-minute steps starting at 12:00 cover a full 24 hours,
                         // up to 12:00 of the following day. Adding 30 to the minute field relies
                         // on lenient rollover into hours.
@@ -470,10 +470,10 @@ public final class SunMoonThread extends SkyWorker {
 
                         for(int n = 0; n < 49; ++n) {
                             samples[n] = this.computeMoonPosition(JulianCalendar.toJulianDay(this.calendar.getTimeInMillis()), this.latitude, this.longitude, this.declination);
-                            this.calendar.set(12, this.calendar.get(12) + 30);
+                            this.calendar.set(Calendar.MINUTE, this.calendar.get(Calendar.MINUTE) + 30);
                         }
 
-                        this.output.setPhaseArc(body, reflected, samples);
+                        this.output.setDayPath(body, reflected, samples);
                         break;
                     }
                     case Exit:
@@ -482,7 +482,7 @@ public final class SunMoonThread extends SkyWorker {
                         continue;
                 }
 
-                this.output.setPhase(body, reflected, this.computeMoonPosition(JulianCalendar.toJulianDay(date.getTimeInMillis()), this.latitude, this.longitude, this.declination));
+                this.output.setPosition(body, reflected, this.computeMoonPosition(JulianCalendar.toJulianDay(date.getTimeInMillis()), this.latitude, this.longitude, this.declination));
                 continue;
             }
 
@@ -498,29 +498,29 @@ public final class SunMoonThread extends SkyWorker {
                     // Calendar month numbers start at 0, so 5 is June and 11 is December. The
                     // solstice paths use hourly samples, and no rise or set times are computed for
                     // them.
-                    this.calendar.set(2, 5);
-                    this.calendar.set(5, 21);
-                    SkyVector[] summer = this.computeSamples(this.calendar.getTimeInMillis(), (SunTimes)null);
+                    this.calendar.set(Calendar.MONTH, 5);
+                    this.calendar.set(Calendar.DAY_OF_MONTH, 21);
+                    SkyVector[] summer = this.computeSamples(this.calendar.getTimeInMillis(), null);
                     this.calendar = (GregorianCalendar)date.clone();
-                    this.calendar.set(2, 11);
-                    this.calendar.set(5, 21);
-                    SkyVector[] winter = this.computeSamples(this.calendar.getTimeInMillis(), (SunTimes)null);
-                    this.output.setPhaseDouble(body, reflected, summer, winter);
+                    this.calendar.set(Calendar.MONTH, 11);
+                    this.calendar.set(Calendar.DAY_OF_MONTH, 21);
+                    SkyVector[] winter = this.computeSamples(this.calendar.getTimeInMillis(), null);
+                    this.output.setSolsticePaths(body, reflected, summer, winter);
                     solsticesShown = true;
                 }
                 case Calendrier: {
                     Bitmap calendarStrip = Bitmap.createBitmap(width, size, Bitmap.Config.ARGB_8888);
                     calendarStrip.eraseColor(0);
                     Canvas canvas = new Canvas(calendarStrip);
-                    float usableWidth = (float)width - 2.0F * bord_marge;
+                    float usableWidth = width - 2.0F * bord_marge;
                     this.calendar.setTimeInMillis(date.getTimeInMillis());
                     // 31 days back, and the loop reads the date before advancing. Loop day d shows
                     // the date d-32 days from today, so today lands at x = 31/62, the middle of
                     // the strip.
-                    this.calendar.set(6, this.calendar.get(6) - 31);
+                    this.calendar.set(Calendar.DAY_OF_YEAR, this.calendar.get(Calendar.DAY_OF_YEAR) - 31);
 
                     for(int day = 1; day < 64; ++day) {
-                        int dayOfMonth = this.calendar.get(5);
+                        int dayOfMonth = this.calendar.get(Calendar.DAY_OF_MONTH);
                         // Only the 1st, 10th and 20th of each month get a calendar icon.
                         if(dayOfMonth == 1 || dayOfMonth == 10 || dayOfMonth == 20) {
                             boutonMatrix_hour.set(boutonMatrix);
@@ -529,11 +529,11 @@ public final class SunMoonThread extends SkyWorker {
                             canvas.drawBitmap(calendarIcon, boutonMatrix_hour, null);
                             float textX = x + texte_decalageX;
                             String s = Integer.valueOf(dayOfMonth).toString();
-                            canvas.drawText(s, textX, textSize, realMonthStroke);
-                            canvas.drawText(s, textX, textSize, realMonthFill);
+                            canvas.drawText(s, textX, textSize, textStroke);
+                            canvas.drawText(s, textX, textSize, textFill);
                         }
 
-                        this.calendar.set(6, this.calendar.get(6) + 1);
+                        this.calendar.set(Calendar.DAY_OF_YEAR, this.calendar.get(Calendar.DAY_OF_YEAR) + 1);
                     }
 
                     SunImageUpdate update = new SunImageUpdate(App.instance, runFlag);
@@ -555,7 +555,7 @@ public final class SunMoonThread extends SkyWorker {
                     }
 
                     SunTimes times = new SunTimes();
-                    this.output.setPhaseArc(body, reflected, this.computeSamples(date.getTimeInMillis(), times));
+                    this.output.setDayPath(body, reflected, this.computeSamples(date.getTimeInMillis(), times));
                     RiseSetUpdate timesUpdate = new RiseSetUpdate(App.instance, runFlag);
                     synchronized(timesUpdate.result) {
                         timesUpdate.result.value = times;
@@ -570,7 +570,7 @@ public final class SunMoonThread extends SkyWorker {
                     if(dayArcShown) {
                         SkyVector position = new SkyVector();
                         this.computeSunPosition(JulianCalendar.toJulianDay(date.getTimeInMillis()), position);
-                        this.output.setPhase(body, reflected, position);
+                        this.output.setPosition(body, reflected, position);
                     }
                     break;
                 case Exit:
@@ -581,13 +581,13 @@ public final class SunMoonThread extends SkyWorker {
         }
     }
 
-    private SkyVector[] computeSamples(long millis, SunTimes animation) {
+    private SkyVector[] computeSamples(long millis, SunTimes times) {
         this.calendar.setTimeInMillis(millis);
-        this.calendar.set(11, 0);
-        this.calendar.set(12, 0);
+        this.calendar.set(Calendar.HOUR_OF_DAY, 0);
+        this.calendar.set(Calendar.MINUTE, 0);
         // A null SunTimes selects 24 hourly samples with no rise or set search. Otherwise 49
         // half-hour samples run from 00:00 to 24:00, and sample k sits at k*30 minutes.
-        boolean hourly = animation == null;
+        boolean hourly = times == null;
         int count;
         int stepMinutes;
         if(hourly) {
@@ -606,7 +606,7 @@ public final class SunMoonThread extends SkyWorker {
             this.computeSunPosition(JulianCalendar.toJulianDay(this.calendar.getTimeInMillis()), sample);
             sample.behind = sample.z < 0.0F;
             arc[k] = sample;
-            this.calendar.set(12, this.calendar.get(12) + stepMinutes);
+            this.calendar.set(Calendar.MINUTE, this.calendar.get(Calendar.MINUTE) + stepMinutes);
         }
 
         if(!hourly) {
@@ -622,11 +622,11 @@ public final class SunMoonThread extends SkyWorker {
                     if(!arc[k].behind) {
                         int hour = k >> 1;
                         if(hour > 0) {
-                            sunrise.set(11, hour - 1);
-                            sunrise.set(12, (k - (hour << 1)) * 30);
+                            sunrise.set(Calendar.HOUR_OF_DAY, hour - 1);
+                            sunrise.set(Calendar.MINUTE, (k - (hour << 1)) * 30);
                         } else {
-                            sunrise.set(11, 0);
-                            sunrise.set(12, 0);
+                            sunrise.set(Calendar.HOUR_OF_DAY, 0);
+                            sunrise.set(Calendar.MINUTE, 0);
                         }
                         break;
                     }
@@ -634,18 +634,18 @@ public final class SunMoonThread extends SkyWorker {
                         continue;
                     }
                     // The sun stays below the horizon all day.
-                    sunrise.set(11, 0);
-                    sunrise.set(12, 0);
-                    this.calendar.set(11, 23);
-                    this.calendar.set(12, 59);
+                    sunrise.set(Calendar.HOUR_OF_DAY, 0);
+                    sunrise.set(Calendar.MINUTE, 0);
+                    this.calendar.set(Calendar.HOUR_OF_DAY, 23);
+                    this.calendar.set(Calendar.MINUTE, 59);
                     // Negative indices make fillSegment search for neither transition, so riseTime
                     // and setTime stay 0.
-                    this.fillSegment(sunrise, -46, -46, animation);
+                    this.fillSegment(sunrise, -46, -46, times);
                     return arc;
                 }
             } else {
-                sunrise.set(11, 0);
-                sunrise.set(12, 0);
+                sunrise.set(Calendar.HOUR_OF_DAY, 0);
+                sunrise.set(Calendar.MINUTE, 0);
                 k = 0;
             }
 
@@ -656,64 +656,64 @@ public final class SunMoonThread extends SkyWorker {
                     if(arc[set].behind) {
                         int next = set + 1;
                         if(next >= this.lastIndex) {
-                            this.calendar.set(11, 23);
-                            this.calendar.set(12, 59);
+                            this.calendar.set(Calendar.HOUR_OF_DAY, 23);
+                            this.calendar.set(Calendar.MINUTE, 59);
                         } else {
                             int hour = next >> 1;
-                            this.calendar.set(11, hour);
-                            this.calendar.set(12, (next - (hour << 1)) * 30);
+                            this.calendar.set(Calendar.HOUR_OF_DAY, hour);
+                            this.calendar.set(Calendar.MINUTE, (next - (hour << 1)) * 30);
                         }
 
-                        this.fillSegment(sunrise, k, next - 1, animation);
+                        this.fillSegment(sunrise, k, next - 1, times);
                         return arc;
                     }
                 }
 
-                this.calendar.set(11, 23);
-                this.calendar.set(12, 59);
-                this.fillSegment(sunrise, k, -46, animation);
+                this.calendar.set(Calendar.HOUR_OF_DAY, 23);
+                this.calendar.set(Calendar.MINUTE, 59);
+                this.fillSegment(sunrise, k, -46, times);
                 return arc;
             }
 
-            this.calendar.set(11, 23);
-            this.calendar.set(12, 59);
-            this.fillSegment(sunrise, k, -46, animation);
+            this.calendar.set(Calendar.HOUR_OF_DAY, 23);
+            this.calendar.set(Calendar.MINUTE, 59);
+            this.fillSegment(sunrise, k, -46, times);
         }
 
         return arc;
     }
 
     /**
-     * The animation argument must not be null. rangeStart and rangeLength receive minutes-of-day
+     * The times argument must not be null. rangeStart and rangeLength receive minutes-of-day
      * values: the start minute, and the length up to the minute in this.calendar, cast to short.
      */
-    private final void fillSegment(GregorianCalendar lever, int riseIndex, int setIndex, SunTimes animation) {
-        animation.riseTime = 0L;
-        animation.setTime = 0L;
-        animation.rangeStart = JulianCalendar.minutesOfDay(lever);
-        animation.rangeLength = (short)(JulianCalendar.minutesOfDay(this.calendar) - animation.rangeStart);
+    private final void fillSegment(GregorianCalendar sunrise, int riseIndex, int setIndex, SunTimes times) {
+        times.riseTime = 0L;
+        times.setTime = 0L;
+        times.rangeStart = JulianCalendar.minutesOfDay(sunrise);
+        times.rangeLength = (short)(JulianCalendar.minutesOfDay(this.calendar) - times.rangeStart);
         // Each transition is searched in the half hour ending at sample index i, where i = 2*hour
         // + (0 or 1). For example, index 13 gives the window 06:00 to 06:30. Index 0 or below
         // skips the search.
         if(riseIndex > 0) {
             int hour = riseIndex >> 1;
-            this.calendar.set(11, hour);
-            this.calendar.set(12, (riseIndex - (hour << 1)) * 30);
+            this.calendar.set(Calendar.HOUR_OF_DAY, hour);
+            this.calendar.set(Calendar.MINUTE, (riseIndex - (hour << 1)) * 30);
             long riseEnd = this.calendar.getTimeInMillis();
-            this.calendar.set(12, this.calendar.get(12) - 30);
-            animation.riseTime = this.durationCalc.findTransition(this.calendar.getTimeInMillis(), riseEnd);
+            this.calendar.set(Calendar.MINUTE, this.calendar.get(Calendar.MINUTE) - 30);
+            times.riseTime = this.horizonCheck.findTransition(this.calendar.getTimeInMillis(), riseEnd);
         }
 
         if (setIndex > 0) {
             int hour = setIndex >> 1;
-            this.calendar.set(11, hour);
-            this.calendar.set(12, (setIndex - (hour << 1)) * 30);
+            this.calendar.set(Calendar.HOUR_OF_DAY, hour);
+            this.calendar.set(Calendar.MINUTE, (setIndex - (hour << 1)) * 30);
             long setEnd = this.calendar.getTimeInMillis();
-            this.calendar.set(12, this.calendar.get(12) - 30);
-            animation.setTime = this.durationCalc.findTransition(this.calendar.getTimeInMillis(), setEnd);
+            this.calendar.set(Calendar.MINUTE, this.calendar.get(Calendar.MINUTE) - 30);
+            times.setTime = this.horizonCheck.findTransition(this.calendar.getTimeInMillis(), setEnd);
         }
 
-        this.calendar.setTimeInMillis(animation.setTime);
+        this.calendar.setTimeInMillis(times.setTime);
     }
 
     final void computeSunPosition(double jd, Vector3 output) {
