@@ -259,12 +259,12 @@ public class App extends Activite
 		// update this row instead of inserting a new one.
 		photoRowId = val.rowId;
 		
-		Cursor c2 = database.rawQuery("SELECT bPhotoJpg FROM Photos WHERE s64RowId=?", new String[]{Long.toString(photoRowId)});
+		Cursor photoCursor = database.rawQuery("SELECT bPhotoJpg FROM Photos WHERE s64RowId=?", new String[]{Long.toString(photoRowId)});
 		
-		c2.moveToFirst();
+		photoCursor.moveToFirst();
 		
-		byte[] data = c2.getBlob(0);
-		c2.close();
+		byte[] data = photoCursor.getBlob(0);
+		photoCursor.close();
 		photo = BitmapFactory.decodeByteArray(data, 0, data.length);
 		
 		captureView.setImageBitmap(photo);

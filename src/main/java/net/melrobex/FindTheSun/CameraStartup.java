@@ -57,14 +57,14 @@ final class CameraStartup implements Runnable {
 			// run reuses the preview, photo and top views.
 			if (app.rootLayout.getChildCount() == 1) {
 
-				Camera.Size primarySize = app.camera.getParameters().getPreviewSize();
+				Camera.Size previewSize = app.camera.getParameters().getPreviewSize();
 				Display display = app.getWindowManager().getDefaultDisplay();
-				CameraPreviewLayout previewLayout = new CameraPreviewLayout(this, App.instance, primarySize);
-				final int[] s = previewLayout.computeFitSize(display.getWidth(),
+				CameraPreviewLayout previewLayout = new CameraPreviewLayout(this, App.instance, previewSize);
+				final int[] fitSize = previewLayout.computeFitSize(display.getWidth(),
 						display.getHeight());
 				// These sizes drive the picture choice, focal length and sample size below.
-				app.previewWidth = s[0];
-				app.previewHeight = s[1];
+				app.previewWidth = fitSize[0];
+				app.previewHeight = fitSize[1];
 
 				final ViewGroup.LayoutParams params =
 					new ViewGroup.LayoutParams(app.previewWidth, app.previewHeight);
@@ -108,16 +108,16 @@ final class CameraStartup implements Runnable {
 				// Keeps the smallest picture by pixel count that still covers the preview, in any
 				// order of the list; entry 0 stays if none qualifies. For a 800x480 preview, 1024x768
 				// beats 2048x1536, while 640x480 is too narrow.
-				int p = picture.width >= app.previewWidth && picture.height >= app.previewHeight
+				int bestArea = picture.width >= app.previewWidth && picture.height >= app.previewHeight
 						? picture.width * picture.height : Integer.MAX_VALUE;
 				for (int k = 1, n = sizes.size(); k < n; ++k) {
-					final Camera.Size pp = sizes.get(k);
-					final int pt = pp.width * pp.height;
-					if (pt < p && pp.width >= app.previewWidth
-							&& pp.height >= app.previewHeight)
+					final Camera.Size candidate = sizes.get(k);
+					final int area = candidate.width * candidate.height;
+					if (area < bestArea && candidate.width >= app.previewWidth
+							&& candidate.height >= app.previewHeight)
 					{
-						picture = pp;
-						p = pt;
+						picture = candidate;
+						bestArea = area;
 					}
 				}
 
@@ -236,13 +236,13 @@ final class CameraStartup implements Runnable {
 				// With no provider, startup ends here; OK and cancel both finish the activity and
 				// sensors are never registered.
 				if (!ok) {
-					final AlertDialog.Builder ab = new AlertDialog.Builder(App.instance);
-					ab.setMessage(app.resources.getString(net.melrobex.Sun.R.string.NoGpsFound));
-					ab.setPositiveButton(
+					final AlertDialog.Builder builder = new AlertDialog.Builder(App.instance);
+					builder.setMessage(app.resources.getString(net.melrobex.Sun.R.string.NoGpsFound));
+					builder.setPositiveButton(
 							app.resources.getString(net.melrobex.Sun.R.string.ok),
 							new FinishClickListener(this));
-					ab.setOnCancelListener(new FinishCancelListener(this));
-					ab.show();
+					builder.setOnCancelListener(new FinishCancelListener(this));
+					builder.show();
 					return;
 				}
 				

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
  */
 final class CameraSurfaceView extends SurfaceView {
 
-	final CameraStartup starup;
+	final CameraStartup startup;
 	
 	CameraSurfaceView(CameraStartup startup, Context context, ViewGroup.LayoutParams params) {
 		super(context);
-		starup = startup;
+		this.startup = startup;
 		setLayoutParams(params);
 	}
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     /**

@@ -9,24 +9,24 @@ public final class SkyProjector extends Vector3
     public SkyVector vector = new SkyVector();
 
     /**
-     * vectors needs at least nine entries. Indices 0, 3 and 6 give screenX, so the nine values are
+     * matrix needs at least nine entries. Indices 0, 3 and 6 give screenX, so the nine values are
      * read column by column. Each offset is fieldHeight times atan2 of the axis against -screenZ,
      * so points with positive screenZ still get a finite position.
      */
-    public final void projectToScreen(float[] vectors, int mode, float offsetX, float offsetY) {
+    public final void projectToScreen(float[] matrix, int rotation, float offsetX, float offsetY) {
 
         final Vector3 vec3 = vector;
-        final float screenX = vectors[0] * vec3.x +
-                              vectors[3] * vec3.y +
-                              vectors[6] * vec3.z;
+        final float screenX = matrix[0] * vec3.x +
+                              matrix[3] * vec3.y +
+                              matrix[6] * vec3.z;
 
-        final float screenY = vectors[1] * vec3.x +
-                              vectors[4] * vec3.y +
-                              vectors[7] * vec3.z;
+        final float screenY = matrix[1] * vec3.x +
+                              matrix[4] * vec3.y +
+                              matrix[7] * vec3.z;
 
-        final float screenZ = vectors[2] * vec3.x +
-                              vectors[5] * vec3.y +
-                              vectors[8] * vec3.z;
+        final float screenZ = matrix[2] * vec3.x +
+                              matrix[5] * vec3.y +
+                              matrix[8] * vec3.z;
 
         // Keeps the raw screenZ; the projection itself uses its negation.
         z = screenZ;
@@ -37,9 +37,9 @@ public final class SkyProjector extends Vector3
         final float rendX = radius * (float) Math.atan2(screenX, scalar);
         final float rendY = radius * (float) Math.atan2(screenY, scalar);
 
-        // Each rotation swaps or negates the two offsets. Any other mode leaves x and y as they
+        // Each rotation swaps or negates the two offsets. Any other value leaves x and y as they
         // were.
-        switch (mode) {
+        switch (rotation) {
             case Surface.ROTATION_0:
             {
                 x = offsetX + rendX;

@@ -31,11 +31,11 @@ final class SolarPosition
 
         final double sunAnomaly = SunMoonThread.wrapDegrees(SunMoonThread.wrapDegrees(0.9856473320990837 * days) + 278.83354 - 282.596403);
         final double eccentricAnomaly = SunMoonThread.solveKepler(sunAnomaly);
-        final double m8 = Math.sqrt(1.03400448701389850);
+        final double eccentricityFactor = Math.sqrt(1.03400448701389850);
 
-        // atan(tan(E/2) * m8) is half the angle in radians. 114.59155902616465 is 360/π, which
-        // doubles it and turns it into degrees before 282.596403 is added back.
-        final double sunLongitude = SunMoonThread.wrapDegrees(Math.atan(Math.tan(eccentricAnomaly / 2.0) * m8) * 114.59155902616465 + 282.596403);
+        // atan(tan(E/2) * eccentricityFactor) is half the angle in radians. 114.59155902616465 is
+        // 360/π, which doubles it and turns it into degrees before 282.596403 is added back.
+        final double sunLongitude = SunMoonThread.wrapDegrees(Math.atan(Math.tan(eccentricAnomaly / 2.0) * eccentricityFactor) * 114.59155902616465 + 282.596403);
 
         /* Луна: средняя долгота и средняя аномалия */
 

@@ -318,31 +318,31 @@ public final class SunRenderer
 
         // Ширина спрайта с подписью
 
-        final int temposWidth = (int)activity.scale(64);
+        final int labelWidth = (int)activity.scale(64);
 
         // Размер шрифта
 
-        final float  gromekSize = activity.scale(12.598f);
+        final float  labelTextSize = activity.scale(12.598f);
 
         // The instance paints are set up through local aliases; no new Paint objects are created.
         final Paint whitePaint = this.whitePaint;
         whitePaint.setAntiAlias(true);
-        whitePaint.setTextSize(gromekSize);
+        whitePaint.setTextSize(labelTextSize);
         whitePaint.setColor(0xFFFFFFFF);
         whitePaint.setStyle(Paint.Style.FILL);
 
         final Paint strokePaint = this.strokePaint;
         strokePaint.setAntiAlias(true);
-        strokePaint.setTextSize(gromekSize);
+        strokePaint.setTextSize(labelTextSize);
         strokePaint.setColor(0xff000000);
         strokePaint.setStyle(Paint.Style.STROKE);
         // The outline is a quarter of the text size. Each label is stroked before it is filled, so
         // the black outline stays under the white text.
-        strokePaint.setStrokeWidth(gromekSize * .25f);
+        strokePaint.setStrokeWidth(labelTextSize * .25f);
 
         // Подготавливает пунктир
 
-        final DashPathEffect dashCircus = new DashPathEffect(new float[] { 10, 15 }, 0);
+        final DashPathEffect dashEffect = new DashPathEffect(new float[] { 10, 15 }, 0);
 
         // Подготавливает кисть для следа на солнечном фоне
 
@@ -355,7 +355,7 @@ public final class SunRenderer
         daySprites.dashPaint.setAntiAlias(true);
         daySprites.dashPaint.setColor(0xFFFFFF00);
         daySprites.dashPaint.setStrokeWidth(strokeWidth * .3f);
-        daySprites.dashPaint.setPathEffect(dashCircus);
+        daySprites.dashPaint.setPathEffect(dashEffect);
 
         daySprites.shadowPaint.setAntiAlias(true);
         daySprites.shadowPaint.setColor(0xFF000000);
@@ -366,7 +366,7 @@ public final class SunRenderer
         daySprites.dashShadowPaint.setColor(0xFF000000);
         daySprites.dashShadowPaint.setStrokeWidth(strokeWidth * .5f);
         daySprites.dashShadowPaint.setShadowLayer(smallRadius - strokeWidth * .25f, 0, 0, 0xFF000000);
-        daySprites.dashShadowPaint.setPathEffect(dashCircus);
+        daySprites.dashShadowPaint.setPathEffect(dashEffect);
 
         // Подготавливает кисть для следа на звездном фоне
 
@@ -383,7 +383,7 @@ public final class SunRenderer
         hazeSprites.dashPaint.setAntiAlias(true);
         hazeSprites.dashPaint.setColor(0xFFFFFFFF);
         hazeSprites.dashPaint.setStrokeWidth(strokeWidth * .3f);
-        hazeSprites.dashPaint.setPathEffect(dashCircus);
+        hazeSprites.dashPaint.setPathEffect(dashEffect);
         hazeSprites.shadowPaint.setAntiAlias(true);
         hazeSprites.shadowPaint.setColor(0xFF000000);
         hazeSprites.shadowPaint.setStrokeWidth(strokeWidth * .5f);
@@ -392,16 +392,16 @@ public final class SunRenderer
         hazeSprites.dashShadowPaint.setColor(0xFF000000);
         hazeSprites.dashShadowPaint.setStrokeWidth(strokeWidth * .5f);
         hazeSprites.dashShadowPaint.setShadowLayer(smallRadius - strokeWidth * .25f, 0, 0, 0xFF000000);
-        hazeSprites.dashShadowPaint.setPathEffect(dashCircus);
+        hazeSprites.dashShadowPaint.setPathEffect(dashEffect);
 
         // Формирует заготовку текста
 
-        final float glowCenterX = glowOddSize * 1.15f;
+        final float labelX = glowOddSize * 1.15f;
         // The label is drawn right of the glow, at 1.15 of its side, with the baseline at three
-        // quarters of its height. temposWidth must leave room for the text.
-        final float glowCenterY = glowOddSize * .75f;
+        // quarters of its height. labelWidth must leave room for the text.
+        final float labelY = glowOddSize * .75f;
 
-        final LocalizedSymbols hourString = new LocalizedSymbols(this);
+        final LocalizedSymbols hourFormatter = new LocalizedSymbols(this);
 
         // Fills indices 0 to 48 of each frames array. Even indices hold the labelled glow for
         // hours 0 to 24; odd indices 1 to 47 hold the small dots.
@@ -409,19 +409,19 @@ public final class SunRenderer
         {
             // Определяет очередной час
 
-            int future = hour;
+            int labelHour = hour;
             // The 25th slot repeats hour 0, so the ring of labels closes.
-            if (future >= 24) future -= 24;
-            String sunHour = hourString.formatHour(future);
+            if (labelHour >= 24) labelHour -= 24;
+            String sunHour = hourFormatter.formatHour(labelHour);
 
             // Рисует солнечную подложку
 
-            final Bitmap sunLight = Bitmap.createBitmap(temposWidth, glowOddSize, Bitmap.Config.ARGB_8888);
+            final Bitmap sunLight = Bitmap.createBitmap(labelWidth, glowOddSize, Bitmap.Config.ARGB_8888);
             final VignetteCanvas sunDraw = new VignetteCanvas(sunLight);
 
             sunDraw.drawBitmap(glowBitmap, 0, 0, null);
-            sunDraw.drawText(sunHour, glowCenterX, glowCenterY, strokePaint);
-            sunDraw.drawText(sunHour, glowCenterX, glowCenterY, whitePaint);
+            sunDraw.drawText(sunHour, labelX, labelY, strokePaint);
+            sunDraw.drawText(sunHour, labelX, labelY, whitePaint);
 
             // Вешаем сразу и свеченье, и мелкий круг. Через раз.
 
@@ -436,13 +436,13 @@ public final class SunRenderer
 
             // Рисуем лунную подложку
 
-            final Bitmap moonLight = Bitmap.createBitmap(temposWidth, glowOddSize, Bitmap.Config.ARGB_8888);
+            final Bitmap moonLight = Bitmap.createBitmap(labelWidth, glowOddSize, Bitmap.Config.ARGB_8888);
             final VignetteCanvas moonDraw = new VignetteCanvas(moonLight);
 
             // Moon labels use the dim glow, with the same text paints as the sun.
             moonDraw.drawBitmap(dimGlowBitmap, 0, 0, null);
-            moonDraw.drawText(sunHour, glowCenterX, glowCenterY, strokePaint);
-            moonDraw.drawText(sunHour, glowCenterX, glowCenterY, whitePaint);
+            moonDraw.drawText(sunHour, labelX, labelY, strokePaint);
+            moonDraw.drawText(sunHour, labelX, labelY, whitePaint);
 
             // Выставляем в очередь лунную фигурку
 
@@ -451,16 +451,16 @@ public final class SunRenderer
             if (dimIndex < 49) nightSprites.frames[dimIndex] = new MoonFrameDim(this, dimSmallDotBitmap);
             // Определяем противоположный час
 
-            int opositeHour = hour + 12;
+            int oppositeHour = hour + 12;
             // Takes the hour 12 hours ahead, modulo 24: hour 18 gives 6, hour 24 gives 12.
-            if (opositeHour >= 24) opositeHour -= 24;
-            sunHour = hourString.formatHour(opositeHour);
+            if (oppositeHour >= 24) oppositeHour -= 24;
+            sunHour = hourFormatter.formatHour(oppositeHour);
 
-            final Bitmap sunTail = Bitmap.createBitmap(temposWidth, glowOddSize, Bitmap.Config.ARGB_8888);
-            final VignetteCanvas sunStern = new VignetteCanvas(sunTail);
-            sunStern.drawBitmap(whiteGlowBitmap, 0, 0, null);
-            sunStern.drawText(sunHour, glowCenterX, glowCenterY, strokePaint);
-            sunStern.drawText(sunHour, glowCenterX, glowCenterY, whitePaint);
+            final Bitmap sunTail = Bitmap.createBitmap(labelWidth, glowOddSize, Bitmap.Config.ARGB_8888);
+            final VignetteCanvas hazeDraw = new VignetteCanvas(sunTail);
+            hazeDraw.drawBitmap(whiteGlowBitmap, 0, 0, null);
+            hazeDraw.drawText(sunHour, labelX, labelY, strokePaint);
+            hazeDraw.drawText(sunHour, labelX, labelY, whitePaint);
             // The haze even slot carries the opposite hour drawn on the white glow.
             hazeSprites.frames[baseIndex] = new SunFrameHalo(this, sunTail);
 

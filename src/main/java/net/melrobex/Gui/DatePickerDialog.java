@@ -25,11 +25,11 @@ public class DatePickerDialog extends Dialog implements DatePicker.OnDateChanged
     private final Context context;
 
     /**
-     * Label of the primaryId button. It is called from the constructor, before a subclass's own
+     * Label of the today button. It is called from the constructor, before a subclass's own
      * fields are set.
      */
     protected String getButtonLabel()
-    { return context.getString(ValueResources.valueId); }
+    { return context.getString(ValueResources.todayLabelId); }
 
     /**
      * Hook run after the today button has set the picker; it does nothing by default.
@@ -43,21 +43,21 @@ public class DatePickerDialog extends Dialog implements DatePicker.OnDateChanged
         this.context=context;
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_LEFT_ICON);
-        setContentView(LayoutResources.layoutId);
-        setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,ImageResources.drawableId);
+        setContentView(LayoutResources.dateDialogLayoutId);
+        setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,ImageResources.calendarIconId);
         setCancelable(true);
 
-        datePicker=(DatePicker)findViewById(ButtonResources.quaternaryId);
+        datePicker=(DatePicker)findViewById(ButtonResources.datePickerId);
 
-        Button primary=(Button)findViewById(ButtonResources.tertiaryId);
-        primary.setOnClickListener(new ConfirmOnClickListener(this));
+        Button button=(Button)findViewById(ButtonResources.confirmButtonId);
+        button.setOnClickListener(new ConfirmOnClickListener(this));
 
-        primary=(Button)findViewById(ButtonResources.primaryId);
-        primary.setText(getButtonLabel());
-        primary.setOnClickListener(new TodayOnClickListener(this));
+        button=(Button)findViewById(ButtonResources.todayButtonId);
+        button.setText(getButtonLabel());
+        button.setOnClickListener(new TodayOnClickListener(this));
 
-        primary=(Button)findViewById(ButtonResources.secondaryId);
-        primary.setOnClickListener(new CancelOnClickListener(this));
+        button=(Button)findViewById(ButtonResources.cancelButtonId);
+        button.setOnClickListener(new CancelOnClickListener(this));
     }
 
     /**

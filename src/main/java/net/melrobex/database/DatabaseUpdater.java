@@ -1,5 +1,6 @@
 package net.melrobex.database;
 
+import android.content.Context;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -37,7 +38,7 @@ public abstract class DatabaseUpdater
 				database =
 					Activite.getCurrent().openOrCreateDatabase(
 						databaseFile.getAbsolutePath(),
-						16,
+						Context.MODE_NO_LOCALIZED_COLLATORS,
 						null);
 			}
 			catch (SQLiteException ex)
@@ -69,7 +70,7 @@ public abstract class DatabaseUpdater
 			database =
 				Activite.getCurrent().openOrCreateDatabase(
 					databaseFile.getAbsolutePath(),
-					16,
+					Context.MODE_NO_LOCALIZED_COLLATORS,
 					null);
 		}
 		

@@ -61,18 +61,18 @@ public final class ShadowRenderer {
 					defZminus = tangent - (int) dy;
 				for (int defX = -ceiling; defX <= defZminus; defX++) {
 					final int xPos = this.centerX + defX;
-					final int xIndex = this.centerX + axeZ;
-					aFinalImage.setPixel(xPos, xIndex,
-						ColorUtils.darken(aFinalImage.getPixel(xPos, xIndex), this.strength));
+					final int yPos = this.centerX + axeZ;
+					aFinalImage.setPixel(xPos, yPos,
+						ColorUtils.darken(aFinalImage.getPixel(xPos, yPos), this.strength));
 				}
 				// Transition band: the factor falls from just under 1 + edgeDarkness/2 toward 1 as
 				// defX nears defZplus.
 				for (int defX = Math.max(defZminus + 1, -ceiling); defX < defZplus
 					&& defX <= ceiling; defX++) {
 					final int xPos = this.centerX + defX;
-					final int xIndex = this.centerX + axeZ;
-					aFinalImage.setPixel(xPos, xIndex,
-						ColorUtils.darken(aFinalImage.getPixel(xPos, xIndex),
+					final int yPos = this.centerX + axeZ;
+					aFinalImage.setPixel(xPos, yPos,
+						ColorUtils.darken(aFinalImage.getPixel(xPos, yPos),
 							1f + this.edgeDarkness
 								* ((defZplus - defX) / dz))); // segment attenuation
 				}
@@ -89,16 +89,16 @@ public final class ShadowRenderer {
 				defZminus = tangent - (int) dy;
 			for (int defX = Math.max(defZminus + 1, -ceiling); defX <= defZplus && defX <= ceiling; defX++) {
 				final int xPos = this.centerX + defX;
-				final int xIndex = this.centerX + axeZ;
-				aFinalImage.setPixel(xPos, xIndex,
-					ColorUtils.darken(aFinalImage.getPixel(xPos, xIndex),
+				final int yPos = this.centerX + axeZ;
+				aFinalImage.setPixel(xPos, yPos,
+					ColorUtils.darken(aFinalImage.getPixel(xPos, yPos),
 						1f + this.edgeDarkness * ((defX - defZminus) / dz))); // segment attenuation
 			}
 			for (int defX = defZplus + 1; defX <= ceiling; defX++) {
 				final int xPos = this.centerX + defX;
-				final int xIndex = this.centerX + axeZ;
-				aFinalImage.setPixel(xPos, xIndex,
-					ColorUtils.darken(aFinalImage.getPixel(xPos, xIndex), this.strength));
+				final int yPos = this.centerX + axeZ;
+				aFinalImage.setPixel(xPos, yPos,
+					ColorUtils.darken(aFinalImage.getPixel(xPos, yPos), this.strength));
 			}
 		}
 		return aFinalImage;

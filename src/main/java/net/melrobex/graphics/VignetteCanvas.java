@@ -25,15 +25,15 @@ public final class VignetteCanvas extends Canvas
         // Center offset: size 9 gives 4 and size 10 also gives 4, so even sizes sit one pixel off
         // center.
         int maxOffset = (size - 1) >> 1,
-                halfIdx = 0;
+                rowIdx = 0;
         int radius = maxOffset;
 
-        while (halfIdx < size)
+        while (rowIdx < size)
         {
             for (int idx = 0; idx < size; idx++)
             {
                 int xOffset = idx - maxOffset,
-                        yOffset = halfIdx - maxOffset;
+                        yOffset = rowIdx - maxOffset;
 
                 double distance = Math.sqrt(xOffset * xOffset + yOffset * yOffset);
 
@@ -44,7 +44,7 @@ public final class VignetteCanvas extends Canvas
                     // 0 at the radius; an exponent above 1 keeps pixels opaque longer.
                     bitmap.setPixel(
                             idx,
-                            halfIdx,
+                            rowIdx,
                             Color.argb(
                                     (int) (255.0 * Math.cos((Math.PI / 2.0) * Math.pow(distance / ((double) radius), exponent))),
                                     Color.red(shade),
@@ -53,7 +53,7 @@ public final class VignetteCanvas extends Canvas
                 }
             }
 
-            halfIdx++;
+            rowIdx++;
         }
     }
 

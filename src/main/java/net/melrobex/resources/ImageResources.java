@@ -8,7 +8,7 @@ public final class ImageResources
 	/**
 	 * Compile-time constant, so referencing code copies its value in when compiled.
 	 */
-	public static final int drawableId = 2130837514;
+	public static final int calendarIconId = 2130837514;
 	
 	
 }

@@ -8,7 +8,7 @@ public final class LayoutResources
 	/**
 	 * Compile-time constant, so referencing code copies its value in when compiled.
 	 */
-	public static final int layoutId = 2130903045;
+	public static final int dateDialogLayoutId = 2130903045;
 	
 	
 }

@@ -8,7 +8,7 @@ public final class ValueResources
 	/**
 	 * Compile-time constant, so referencing code copies its value in when compiled.
 	 */
-	public static final int valueId = 2131099648;
+	public static final int todayLabelId = 2131099648;
 	
 	
 }
