@@ -179,14 +179,14 @@ public class App extends Activite
 	LocationManager locationManager;
 	SQLiteDatabase database;
 	
-	void setActive(boolean v)
+	void setSaveButtonEnabled(boolean v)
 	{		
 		saveButton.setEnabled(v);
 	}
 	
 	static void setSaveEnabled(App app, boolean enabled)
 	{
-		app.setActive(enabled);
+		app.setSaveButtonEnabled(enabled);
 	}
 	
 	static void setDisplayReflected(App app, boolean reflected)
@@ -215,7 +215,7 @@ public class App extends Activite
 		{
 			running = false;
 			camera.stopPreview();
-			setActive(true);	
+			setSaveButtonEnabled(true);	
 			captureButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.player_play_light, 0, 0, 0);
 			captureButton.setEnabled(true);
 		}
@@ -376,7 +376,7 @@ public class App extends Activite
 		app.captureView.setImageBitmap(null);
 		app.camera.startPreview();
 		app.captureButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.camera_icon_36, 0, 0, 0);
-		app.setActive(false);
+		app.setSaveButtonEnabled(false);
 		synchronized (app.skyThread.stateHolder) {
 			// Restart from the current time, truncated to the minute. The location comes from
 			// geoPoint, which onLocationChanged keeps current even while a stored photo is shown.
@@ -954,8 +954,8 @@ public class App extends Activite
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(app);
 		builder.setMessage(app.resources.getString(R.string.AppMustRestart));
-		builder.setPositiveButton(app.resources.getString(R.string.AppRestart), new FinishClickListener2(app));
-		builder.setOnCancelListener(new FinishCancelListener2(app));
+		builder.setPositiveButton(app.resources.getString(R.string.AppRestart), new RestartClickListener(app));
+		builder.setOnCancelListener(new RestartCancelListener(app));
 		builder.show();
 	}
 	
@@ -1070,7 +1070,7 @@ public class App extends Activite
 		diskToolsButton.setEnabled(false);
 		diskToolsButton.setVisibility(View.INVISIBLE);
 		
-		setActive(false);
+		setSaveButtonEnabled(false);
 		
 		if (overlayImage != null)
 			overlayImage.setImageBitmap(null);

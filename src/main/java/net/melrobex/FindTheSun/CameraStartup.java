@@ -216,7 +216,7 @@ final class CameraStartup implements Runnable {
 				}
 				else
 					app.captureView.setImageBitmap(app.photo);
-				app.setActive(!app.running);
+				app.setSaveButtonEnabled(!app.running);
 				try {
 					// Updates at most every 10046 ms or 460 m. Both providers are tried, and ok is
 					// set when either registers.

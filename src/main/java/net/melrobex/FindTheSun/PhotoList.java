@@ -64,14 +64,12 @@ public class PhotoList extends PhotoAdapter {
 
             // timeMode 2 labels rows with column 2. Any other value labels them with column 3.
             if (timeMode == 2) {
-                Activite activité = Activite.getCurrent();
                 sunRow.label.setText(sunRow.takenDate.formatWith(
-                        activité.dateTimeFormat)
+                        Activite.getCurrent().dateTimeFormat)
                 );
             } else {
-                Activite activité = Activite.getCurrent();
                 sunRow.label.setText(sunRow.plannedDate.formatWith(
-                        activité.dateTimeFormat)
+                        Activite.getCurrent().dateTimeFormat)
                 );
             }
 

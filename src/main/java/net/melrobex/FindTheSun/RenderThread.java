@@ -135,7 +135,7 @@ public final class RenderThread extends SkyWorker {
 				}
 				targetBitmap.value = null;
 			}
-			target.eraseColor(Color.argb(0, 0, 0, 0));
+			target.eraseColor(Color.TRANSPARENT);
 			// Throttle frames that follow the previous one too closely
 			long now = System.nanoTime(), interval = now - lastFrameTime;
 			if (interval < 46_000_000L & interval > 0L) {

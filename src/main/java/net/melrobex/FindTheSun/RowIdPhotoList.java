@@ -7,11 +7,10 @@ package net.melrobex.FindTheSun;
 public final class RowIdPhotoList extends PhotoList {
 
     public RowIdPhotoList() {
-        final String backQuery = "SELECT f64LatitudeDeg, f64LongitudeDeg, s64DatePrise," +
+        query = "SELECT f64LatitudeDeg, f64LongitudeDeg, s64DatePrise," +
                 " s64DatePanifiee, sNotes, bPhotoJpg, f64GraviteX, f64GraviteY, f64GraviteZ," +
                 " f64MagnetiqueX, f64MagnetiqueY, f64MagnetiqueZ, s64RowId, timeZone_s," +
                 " altitude_m_f64, s64Mode, rotationVectorX_f64, rotationVectorY_f64," +
                 " rotationVectorZ_f64 FROM Photos WHERE s64RowId<? ORDER BY s64RowId DESC";
-        query = backQuery;
     }
 }

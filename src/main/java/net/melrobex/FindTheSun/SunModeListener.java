@@ -17,10 +17,9 @@ final class SunModeListener implements android.view.View.OnClickListener {
         app.toolbar.dismiss();
 
         if (app.demoMode) {
-            Activite activité = Activite.getCurrent();
             MessageDialog messageDialog = new MessageDialog(
                     app,
-                    activité
+                    Activite.getCurrent()
             );
             messageDialog.show();
         } else {

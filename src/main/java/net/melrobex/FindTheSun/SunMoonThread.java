@@ -3,6 +3,7 @@ package net.melrobex.FindTheSun;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.hardware.GeomagneticField;
@@ -408,7 +409,7 @@ public final class SunMoonThread extends SkyWorker {
                         }
 
                         Bitmap phaseStrip = Bitmap.createBitmap(width, moon_size_hour, Bitmap.Config.ARGB_8888);
-                        phaseStrip.eraseColor(0);
+                        phaseStrip.eraseColor(Color.TRANSPARENT);
                         Canvas canvas = new Canvas(phaseStrip);
                         float usableWidth = width - 2.0F * bord_marge;
 
@@ -457,7 +458,7 @@ public final class SunMoonThread extends SkyWorker {
 
                         ImageUpdate update = new ImageUpdate(App.instance, runFlag);
                         synchronized(update.result) {
-                            update.result.value = new BitmapHolder2(this, moonImage);
+                            update.result.value = new MoonImage(this, moonImage);
                         }
 
                         this.handler.post(update);
@@ -495,14 +496,13 @@ public final class SunMoonThread extends SkyWorker {
                 case Mode: {
                     dayArcShown = false;
                     this.calendar = (GregorianCalendar)date.clone();
-                    // Calendar month numbers start at 0, so 5 is June and 11 is December. The
-                    // solstice paths use hourly samples, and no rise or set times are computed for
-                    // them.
-                    this.calendar.set(Calendar.MONTH, 5);
+                    // The solstice paths use hourly samples, and no rise or set times are computed
+                    // for them.
+                    this.calendar.set(Calendar.MONTH, Calendar.JUNE);
                     this.calendar.set(Calendar.DAY_OF_MONTH, 21);
                     SkyVector[] summer = this.computeSamples(this.calendar.getTimeInMillis(), null);
                     this.calendar = (GregorianCalendar)date.clone();
-                    this.calendar.set(Calendar.MONTH, 11);
+                    this.calendar.set(Calendar.MONTH, Calendar.DECEMBER);
                     this.calendar.set(Calendar.DAY_OF_MONTH, 21);
                     SkyVector[] winter = this.computeSamples(this.calendar.getTimeInMillis(), null);
                     this.output.setSolsticePaths(body, reflected, summer, winter);
@@ -510,7 +510,7 @@ public final class SunMoonThread extends SkyWorker {
                 }
                 case Calendrier: {
                     Bitmap calendarStrip = Bitmap.createBitmap(width, size, Bitmap.Config.ARGB_8888);
-                    calendarStrip.eraseColor(0);
+                    calendarStrip.eraseColor(Color.TRANSPARENT);
                     Canvas canvas = new Canvas(calendarStrip);
                     float usableWidth = width - 2.0F * bord_marge;
                     this.calendar.setTimeInMillis(date.getTimeInMillis());

@@ -324,14 +324,11 @@ public final class SunRenderer
 
         final float  labelTextSize = activity.scale(12.598f);
 
-        // The instance paints are set up through local aliases; no new Paint objects are created.
-        final Paint whitePaint = this.whitePaint;
         whitePaint.setAntiAlias(true);
         whitePaint.setTextSize(labelTextSize);
         whitePaint.setColor(0xFFFFFFFF);
         whitePaint.setStyle(Paint.Style.FILL);
 
-        final Paint strokePaint = this.strokePaint;
         strokePaint.setAntiAlias(true);
         strokePaint.setTextSize(labelTextSize);
         strokePaint.setColor(0xff000000);

@@ -34,7 +34,7 @@ public final class OrientationTracker
         
         if (rotationVector != null)
         {
-            if (Build.VERSION.SDK_INT >= 9)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             {
                 // Called by reflection since the method only exists from API level 9
                 

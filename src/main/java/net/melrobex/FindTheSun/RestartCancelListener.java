@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Завершает активити при отмене диалога
  */
-final class FinishCancelListener2 implements DialogInterface.OnCancelListener
+final class RestartCancelListener implements DialogInterface.OnCancelListener
 {
-    FinishCancelListener2(App owner) {
+    RestartCancelListener(App owner) {
 
         this.owner = owner;
     }

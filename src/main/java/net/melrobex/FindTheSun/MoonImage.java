@@ -2,12 +2,12 @@ package net.melrobex.FindTheSun;
 
 import android.graphics.Bitmap;
 
-final class BitmapHolder2 extends BitmapHolder
+final class MoonImage extends BitmapHolder
 {
     /**
      * Stores only the owner and the bitmap; no processing is done.
      */
-    BitmapHolder2(SunMoonThread owner, Bitmap bitmap) {
+    MoonImage(SunMoonThread owner, Bitmap bitmap) {
 
         this.owner = owner;
         this.bitmap = bitmap;

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Завершает активити по нажатию
  */
-final class FinishClickListener2 implements DialogInterface.OnClickListener
+final class RestartClickListener implements DialogInterface.OnClickListener
 {
-    FinishClickListener2(App owner) {
+    RestartClickListener(App owner) {
 
         this.owner = owner;
     }
