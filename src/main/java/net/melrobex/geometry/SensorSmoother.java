@@ -20,7 +20,7 @@ public final class SensorSmoother extends Vector3 {
 			this.y = aXYZ[1];
 			this.z = aXYZ[2];
 			// With 23000 ms, adjust is 1, so the first average is twice this sample's length.
-			this.updateAverage(this.length(), 23 * 1000);
+			this.updateAverage(this.length(), this.threshold);
 		} else {
 			final long lastDate = this.lastTimeMillis;
 			this.clock = new GregorianCalendar();
@@ -44,14 +44,14 @@ public final class SensorSmoother extends Vector3 {
 		if (deltaFromAverage <= 0)
 			return (aAlreadySmoothed + aNew) / 2;
 		
-		final float fraction = t / ((float) Math.pow(deltaFromAverage * this.scaleK, -3) * this.scaleL);
+		final float fraction = t / ((float) Math.pow(deltaFromAverage * this.scaleK, this.exponent) * this.scaleL);
 		
 		return fraction > 1 ? aNew : (1 - fraction) * aAlreadySmoothed + fraction * aNew;
 	}
 	
 	private void updateAverage(final float aNew, final float aDt) {
 		// adjust is never above 1: from 23000 ms on the old average is dropped entirely.
-		final float adjust = Math.min(1, aDt / (23 * 1000));
+		final float adjust = Math.min(1, aDt / this.threshold);
 		this.averageDelta = 2 * aNew * adjust + (1 - adjust) * this.averageDelta;
 	}
 	
